@@ -1,0 +1,6 @@
+package com.zenlerix.framework.app.base;
+
+public interface SoundChangeListener {
+
+	public void soundChange(boolean isOpenSound);
+}
