@@ -5,6 +5,7 @@ package com.mopub.mobileads;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 public class MoPubInterstitial {
 
@@ -34,6 +35,7 @@ public class MoPubInterstitial {
 
     public void load() {
         mLoadCount++;
+        Log.i("MoPubInterstitial", "load " + mAdUnitId + ": no ad");
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
                 if (mListener != null) mListener.onInterstitialFailed(MoPubInterstitial.this, MoPubErrorCode.NO_FILL);

@@ -12,6 +12,7 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -45,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
@@ -52,6 +54,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
@@ -78,6 +81,11 @@ public class Host {
     private final boolean echo;
     private ActivityController<MoreGamesActivity> moreGames;
     private final Map<Dialog, Boolean> reported = new IdentityHashMap<>();
+    /** The tags the stand-ins for billing, ads, analytics and push log under. */
+    private static final List<String> SERVICES = Arrays.asList("IapHelper", "FlurryAgent", "MoPubInterstitial",
+            "GCMInstance", "NewsBlast");
+    private int logsSeen;
+    public static final String DEVICE_ID = "5e7a1c0d3b9f2a64";
 
     public Host(boolean echo) {
         this.echo = echo;
@@ -140,8 +148,12 @@ public class Host {
     /** Starts the app as the launcher would and waits until the home screen is ready. */
     public Host launch() throws Exception {
         newProcess();
+        logsSeen = ShadowLog.getLogs().size();
         ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         Application app = RuntimeEnvironment.getApplication();
+        // The device's id; a device also answers it under Settings.System, where the app reads it.
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE_ID);
+        Settings.System.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE_ID);
         ActivityInfo info = app.getPackageManager().getActivityInfo(new ComponentName(app, NailActivity.class), 0);
         controller = Robolectric.buildActivity(NailActivity.class);
         activity = controller.get();
@@ -283,6 +295,10 @@ public class Host {
 
     /** Prints the activities and intents started and the dialogs shown since the last report. */
     public void report() {
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
+        for (; logsSeen < logs.size(); logsSeen++)
+            if (SERVICES.contains(logs.get(logsSeen).tag))
+                say("service " + logs.get(logsSeen).tag + ": " + logs.get(logsSeen).msg);
         Intent intent;
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             say("intent started: " + describe(intent));

@@ -1,12 +1,16 @@
 /* Stand-in for the WiEngine game engine (com.wiyun.engine), written from this project's calls. */
 package com.wiyun.engine.nodes;
 
-import android.graphics.Paint;
-import android.graphics.Typeface;
-
 import com.wiyun.engine.types.WYColor3B;
 
-/** A text; its size is the text measured at the font size, wrapped to the line width when > 0. */
+import java.awt.Font;
+import java.awt.font.FontRenderContext;
+import java.io.InputStream;
+
+/**
+ * A text; its size is the text measured at the font size (with java.awt, as the host's graphics
+ * don't measure text), wrapped to the line width when > 0.
+ */
 public class Label extends Node {
     private String text;
     private final float fontSize;
@@ -43,29 +47,37 @@ public class Label extends Node {
     public void setColor(WYColor3B color) {
     }
 
-    private void measure() {
-        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setTextSize(fontSize);
+    private Font font() {
+        Font font = new Font(Font.SANS_SERIF, Font.PLAIN, 1);
         if (fontPath != null)
-            paint.setTypeface(Typeface.createFromAsset(Director.getInstance().getContext().getAssets(), fontPath));
+            try (InputStream in = Director.getInstance().getContext().getAssets().open(fontPath)) {
+                font = Font.createFont(Font.TRUETYPE_FONT, in);
+            } catch (Exception e) {
+                throw new RuntimeException("font not found: " + fontPath, e);
+            }
+        return font.deriveFont(fontSize);
+    }
+
+    private void measure() {
+        Font font = font();
+        FontRenderContext frc = new FontRenderContext(null, true, true);
         float w = 0;
         int lines = 0;
         for (String para : text.split("\n", -1)) {
             String line = "";
             for (String word : para.split(" ")) {
                 String next = line.isEmpty() ? word : line + " " + word;
-                if (lineWidth > 0 && !line.isEmpty() && paint.measureText(next) > lineWidth) {
-                    w = Math.max(w, paint.measureText(line));
+                if (lineWidth > 0 && !line.isEmpty() && font.getStringBounds(next, frc).getWidth() > lineWidth) {
+                    w = Math.max(w, (float) font.getStringBounds(line, frc).getWidth());
                     lines++;
                     line = word;
                 } else {
                     line = next;
                 }
             }
-            w = Math.max(w, paint.measureText(line));
+            w = Math.max(w, (float) font.getStringBounds(line, frc).getWidth());
             lines++;
         }
-        Paint.FontMetrics fm = paint.getFontMetrics();
-        setContentSize(w, lines * (fm.descent - fm.ascent));
+        setContentSize(w, lines * font.getLineMetrics("Ag", frc).getHeight());
     }
 }

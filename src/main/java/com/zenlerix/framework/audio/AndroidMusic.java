@@ -21,6 +21,7 @@ public class AndroidMusic implements Music
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setDataSource(assetDescriptor.getFileDescriptor(),
                 assetDescriptor.getStartOffset(), assetDescriptor.getLength());
+        assetDescriptor.close();
     }
 
     @Override

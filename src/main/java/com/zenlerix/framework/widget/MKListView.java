@@ -27,6 +27,7 @@ public class MKListView extends MKScrollView {
 		/**判断滚动模式**/
 		scrollDir = getScrollDir();
 		int count = adapter.getCount();
+		currentNodeX = startNodeX;
 
 		/**根据滚动模式判断初始位置**/
 		// 1: vertical, 2: horizontal

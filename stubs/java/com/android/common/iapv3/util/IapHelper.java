@@ -8,11 +8,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class IapHelper {
+
+    private static final String TAG = "IapHelper";
 
     /** Purchases the store holds for this user; only tests add to it. */
     private static final List<Purchase> sOwned = new ArrayList<Purchase>();
@@ -88,17 +91,19 @@ public class IapHelper {
         for (Purchase p : sOwned) inv.addPurchase(p);
         post(new Runnable() {
             public void run() {
+                Log.i(TAG, "inventory query: " + inv.getAllOwnedSkus().size() + " owned");
                 if (listener != null) listener.onQueryInventoryFinished(result(0), inv);
             }
         });
     }
 
     /** No payment is taken: user cancelled, unless the store already holds this SKU. */
-    public void launchPurchaseFlow(Activity act, String sku, int requestCode,
+    public void launchPurchaseFlow(Activity act, final String sku, int requestCode,
             final OnPurchaseListener listener, String extraData) {
         final Purchase owned = findOwned(sku);
         post(new Runnable() {
             public void run() {
+                Log.i(TAG, "purchase " + sku + ": " + (owned != null ? "bought" : getResponseDesc(1)));
                 if (listener == null) return;
                 if (owned != null) listener.onIabPurchaseFinished(result(0), owned);
                 else listener.onIabPurchaseFinished(result(1), null);

@@ -3,6 +3,7 @@
 package com.android.porting.common.gcm;
 
 import android.content.Context;
+import android.util.Log;
 
 public class GCMInstance {
 
@@ -18,6 +19,7 @@ public class GCMInstance {
 
     public void registerGCM() {
         mRegistered = true;
+        Log.i("GCMInstance", "registered, sender " + mSendId);
     }
 
     public void onDestory() {

@@ -3,6 +3,7 @@
 package com.android.porting.common.newsblast;
 
 import android.app.Activity;
+import android.util.Log;
 
 public class NewsBlast {
 
@@ -22,6 +23,7 @@ public class NewsBlast {
 
     public void continueNews() {
         mContinueCount++;
+        Log.i("NewsBlast", "continued");
     }
 
     public void doNewsBlast_always() {
