@@ -3,6 +3,8 @@ package com.selratra.android_isalon;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.KeyguardManager;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -37,6 +39,7 @@ import com.zenlerix.framework.app.base.BaseApplication;
 import com.zenlerix.framework.app.base.MoreGamesActivity;
 import com.zenlerix.framework.app.iap.InAppBilling;
 import com.zenlerix.framework.audio.AndroidAudio;
+import com.zenlerix.framework.audio.Music;
 import com.zenlerix.framework.io.AppSettings;
 import com.zenlerix.framework.layers.BaseHomeLayer;
 import com.zenlerix.framework.sprtite.extend.DynamicSpriteFactory;
@@ -155,6 +158,10 @@ public class Host {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE_ID);
         Settings.System.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE_ID);
         ActivityInfo info = app.getPackageManager().getActivityInfo(new ComponentName(app, NailActivity.class), 0);
+        // The device's task list: this app's task on top.
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(app, NailActivity.class);
+        shadowOf((ActivityManager) app.getSystemService(Activity.ACTIVITY_SERVICE)).setTasks(Arrays.asList(task));
         controller = Robolectric.buildActivity(NailActivity.class);
         activity = controller.get();
         activity.setRequestedOrientation(info.screenOrientation);
@@ -277,6 +284,16 @@ public class Host {
         report();
     }
 
+    /** Locks or unlocks the screen; unlocking sends the USER_PRESENT broadcast as the device does. */
+    public void lock(boolean locked) {
+        shadowOf((KeyguardManager) activity.getSystemService(Activity.KEYGUARD_SERVICE)).setinRestrictedInputMode(locked);
+        if (!locked)
+            activity.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+        say("screen " + (locked ? "locked" : "unlocked"));
+        step(40);
+        report();
+    }
+
     public void net(boolean on) {
         ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Activity.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -367,11 +384,16 @@ public class Host {
 
     /** The running scene's visible nodes, one a line, indented by depth. */
     public String dump() {
-        StringBuilder b = new StringBuilder();
+        StringBuilder b = new StringBuilder("music: home " + state(NailActivity.music_home) + ", game "
+                + state(NailActivity.music_game) + "; sound " + (AppSettings.getInstance().getSoundEnabled() ? "on" : "off") + "\n");
         Scene scene = Director.getInstance().getRunningScene();
         if (scene != null)
             dump(scene, 0, b);
         return b.toString();
+    }
+
+    private static String state(Music music) {
+        return music.isPlaying() ? "playing" : music.isPause() ? "paused" : music.isStopped() ? "stopped" : "not started";
     }
 
     private static void dump(Node node, int depth, StringBuilder b) {

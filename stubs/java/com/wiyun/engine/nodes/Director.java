@@ -251,11 +251,19 @@ public class Director {
         return WYPoint.make(x * sx, s.height - y * sy);
     }
 
-    /** The back key goes to the running scene. */
+    /** The back key closes the top-most showing dialog, or else goes to the running scene. */
     public void backPressed() {
         Scene s = getRunningScene();
-        if (s != null)
-            s.onBackButton();
+        if (s == null)
+            return;
+        ArrayList<Node> nodes = new ArrayList<>();
+        s.collect(nodes, false);
+        for (int i = nodes.size() - 1; i >= 0; i--)
+            if (nodes.get(i) instanceof Dialog && ((Dialog) nodes.get(i)).isShowing()) {
+                ((Dialog) nodes.get(i)).dismiss(true);
+                return;
+            }
+        s.onBackButton();
     }
 
     /**

@@ -214,6 +214,13 @@ public class FinalLayer extends BaseEatLayer {
 	}
 
 	@Override
+	protected void destory() {
+		super.destory();
+		// Registered in the constructor; a layer that has left must not answer sound changes.
+		AppSettings.getInstance().unRegister(this);
+	}
+
+	@Override
 	public void completeScreenShot(String path) {
 		if (isHideMenu) {
 			operateLayer.showMenu();
