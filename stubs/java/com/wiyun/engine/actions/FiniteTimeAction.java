@@ -36,4 +36,12 @@ public abstract class FiniteTimeAction extends Action {
     }
 
     protected abstract void update(float t);
+
+    /** first followed by others, for the make(first, others...) forms. */
+    static FiniteTimeAction[] join(FiniteTimeAction first, FiniteTimeAction[] others) {
+        FiniteTimeAction[] all = new FiniteTimeAction[others.length + 1];
+        all[0] = first;
+        System.arraycopy(others, 0, all, 1, others.length);
+        return all;
+    }
 }

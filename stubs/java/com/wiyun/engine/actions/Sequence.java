@@ -22,10 +22,7 @@ public class Sequence extends FiniteTimeAction {
     }
 
     public static Sequence make(FiniteTimeAction first, FiniteTimeAction... others) {
-        FiniteTimeAction[] all = new FiniteTimeAction[others.length + 1];
-        all[0] = first;
-        System.arraycopy(others, 0, all, 1, others.length);
-        return new Sequence(all);
+        return new Sequence(join(first, others));
     }
 
     @Override

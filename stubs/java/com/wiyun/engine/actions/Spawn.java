@@ -21,10 +21,7 @@ public class Spawn extends FiniteTimeAction {
     }
 
     public static Spawn make(FiniteTimeAction first, FiniteTimeAction... others) {
-        FiniteTimeAction[] all = new FiniteTimeAction[others.length + 1];
-        all[0] = first;
-        System.arraycopy(others, 0, all, 1, others.length);
-        return new Spawn(all);
+        return new Spawn(join(first, others));
     }
 
     @Override
