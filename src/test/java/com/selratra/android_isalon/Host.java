@@ -152,7 +152,8 @@ public class Host {
     public Host launch() throws Exception {
         newProcess();
         logsSeen = ShadowLog.getLogs().size();
-        ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // Each track is an hour long: Robolectric's player doubles its queued events at every loop.
+        ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
         Application app = RuntimeEnvironment.getApplication();
         // The device's id; a device also answers it under Settings.System, where the app reads it.
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE_ID);

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 /**
  * A layer whose scrollable children live in an inner container, moved by the offset (and on x
- * by the left margin). It takes touches inside its own bounds: a drag scrolls along its axis, a
+ * by the left margin); the offset stays within the children's range as they change. It takes touches inside its own bounds: a drag scrolls along its axis, a
  * tap (less than about 10 units of movement) clicks the top-most enabled visible Button under it.
  */
 public class ScrollableLayer extends ColorLayer {
@@ -53,10 +53,12 @@ public class ScrollableLayer extends ColorLayer {
 
     public void addScrollableChild(Node child, int z, int tag) {
         container.addChild(child, z, tag);
+        clamp();
     }
 
     public void removeScrollableChild(Node child, boolean cleanup) {
         container.removeChild(child, cleanup);
+        clamp();
     }
 
     public void setCallback(IScrollableLayerCallback callback) {
@@ -126,23 +128,23 @@ public class ScrollableLayer extends ColorLayer {
         return WYRect.make(minX, minY, maxX - minX, maxY - minY);
     }
 
-    /** Scrolls, keeping the content from being dragged past its ends. */
-    private void scrollBy(float dx, float dy) {
+    /** Keeps the offset within the content's range, so the content never moves past its ends. */
+    private void clamp() {
         WYRect r = extent();
+        offsetX = Math.max(Math.min(0, getWidth() - (r.origin.x + r.size.width + leftMargin)),
+                Math.min(Math.max(0, -(r.origin.x + leftMargin)), offsetX));
+        offsetY = Math.max(Math.min(0, getHeight() - (r.origin.y + r.size.height)),
+                Math.min(Math.max(0, -r.origin.y), offsetY));
+        place();
+    }
+
+    private void scrollBy(float dx, float dy) {
         float ox = offsetX, oy = offsetY;
-        if (dx != 0) {
-            float lo = Math.min(0, getWidth() - (r.origin.x + r.size.width + leftMargin));
-            offsetX = Math.max(lo, Math.min(Math.max(0, -(r.origin.x + leftMargin)), offsetX + dx));
-        }
-        if (dy != 0) {
-            float lo = Math.min(0, getHeight() - (r.origin.y + r.size.height));
-            offsetY = Math.max(lo, Math.min(Math.max(0, -r.origin.y), offsetY + dy));
-        }
-        if (ox != offsetX || oy != offsetY) {
-            place();
-            if (callback != null)
-                callback.onScrollOffsetChanged(getPointer());
-        }
+        offsetX += dx;
+        offsetY += dy;
+        clamp();
+        if ((ox != offsetX || oy != offsetY) && callback != null)
+            callback.onScrollOffsetChanged(getPointer());
     }
 
     @Override
