@@ -1,5 +1,5 @@
 /* Stand-in for the Flurry analytics SDK (FlurryAgent), written from this project's calls: keeps
-   the key and session state, and logs each event to logcat and to a list tests can read. */
+   the key, and logs each event to logcat and to a list tests can read. */
 package com.flurry.android;
 
 import android.content.Context;
@@ -26,7 +26,6 @@ public final class FlurryAgent {
     }
 
     private static String sKey;
-    private static boolean sSessionActive;
     private static final List<Event> sEvents = new ArrayList<Event>();
 
     private FlurryAgent() {
@@ -34,12 +33,10 @@ public final class FlurryAgent {
 
     public static void onStartSession(Context context, String key) {
         sKey = key;
-        sSessionActive = true;
         Log.i(TAG, "session started, key " + key);
     }
 
     public static void onEndSession(Context context) {
-        sSessionActive = false;
         Log.i(TAG, "session ended");
     }
 
@@ -53,10 +50,6 @@ public final class FlurryAgent {
         return sKey;
     }
 
-    public static boolean isSessionActive() {
-        return sSessionActive;
-    }
-
     public static List<Event> getLoggedEvents() {
         return sEvents;
     }
@@ -64,7 +57,6 @@ public final class FlurryAgent {
     /** Forgets everything, as for a new process. */
     public static void reset() {
         sKey = null;
-        sSessionActive = false;
         sEvents.clear();
     }
 }

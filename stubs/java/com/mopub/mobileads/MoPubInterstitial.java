@@ -23,7 +23,6 @@ public class MoPubInterstitial {
 
     private final String mAdUnitId;
     private InterstitialAdListener mListener;
-    private int mLoadCount;
 
     public MoPubInterstitial(Activity activity, String adUnitId) {
         mAdUnitId = adUnitId;
@@ -34,7 +33,6 @@ public class MoPubInterstitial {
     }
 
     public void load() {
-        mLoadCount++;
         Log.i("MoPubInterstitial", "load " + mAdUnitId + ": no ad");
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
@@ -57,9 +55,5 @@ public class MoPubInterstitial {
 
     public String getAdUnitId() {
         return mAdUnitId;
-    }
-
-    public int getLoadCount() {
-        return mLoadCount;
     }
 }

@@ -192,10 +192,6 @@ public class Node extends BaseWYObject {
         actions.clear();
     }
 
-    public int getActionCount() {
-        return actions.size();
-    }
-
     /** Runs the selector on the next frame (a float first parameter gets the frame's delta). */
     public void scheduleOnce(TargetSelector selector) {
         onces.add(selector);

@@ -60,10 +60,6 @@ public class AudioManager {
         backgroundVolume = volume;
     }
 
-    public static synchronized float getBackgroundVolume() {
-        return backgroundVolume;
-    }
-
     public static synchronized void playEffect(int resId) {
         effects.add(resId);
     }
@@ -100,10 +96,6 @@ public class AudioManager {
 
     public static synchronized void setEffectVolume(float volume) {
         effectVolume = volume;
-    }
-
-    public static synchronized float getEffectVolume() {
-        return effectVolume;
     }
 
     public static synchronized void setMute(boolean mute) {

@@ -143,10 +143,6 @@ public class IapHelper {
         mPublicKey = key;
     }
 
-    public String getPublicKey() {
-        return mPublicKey;
-    }
-
     public void enableDebugLogging(boolean enable) {
         mDebugLog = enable;
     }
