@@ -16,6 +16,7 @@ import android.webkit.WebView;
 import com.android.common.iapv3.util.IapHelper;
 import com.android.common.iapv3.util.IapResult;
 import com.android.common.iapv3.util.Purchase;
+import com.android.common.iapv3.util.TestStore;
 import com.flurry.android.FlurryAgent;
 import com.selratra.android_isalon.sprite.DecorationSprite;
 import com.wiyun.engine.dialog.Dialog;
@@ -244,7 +245,7 @@ public class AppJobsTest {
     @Test
     public void restoreOfAnOwnedPurchaseUnlocksAndIsKept() throws Exception {
         launch();
-        IapHelper.addOwnedPurchase(new Purchase(UNLOCK_ALL));
+        TestStore.addOwnedPurchase(new Purchase(UNLOCK_ALL));
         host.tap(460, 115);
         assertTrue(host.log.contains("dialog shown: " + str(R.string.restore_success) + " | " + str(R.string.alert_dialog_yes)));
         for (String category : InAppBilling.getCategoryNamesFromXML())

@@ -4,8 +4,8 @@ import static org.junit.Assert.*;
 
 import android.net.Uri;
 
-import com.android.common.iapv3.util.IapHelper;
 import com.android.common.iapv3.util.Purchase;
+import com.android.common.iapv3.util.TestStore;
 import com.selratra.android_isalon.layer.SingleFingerLayer;
 import com.selratra.android_isalon.sprite.DecorationSprite;
 import com.wiyun.engine.nodes.Director;
@@ -289,7 +289,7 @@ public class GameJobsTest extends GameBase {
         assertEquals(s(R.string.str_networkclose) + " | " + s(R.string.alert_dialog_yes), dialog());
         yes();
         h.net(true);
-        IapHelper.addOwnedPurchase(new Purchase("com.selratra.android_isalon.billing_unlock_all"));
+        TestStore.addOwnedPurchase(new Purchase("com.selratra.android_isalon.billing_unlock_all"));
         item(1);
         item(2);
         assertFalse(shows("ui02_lock"));

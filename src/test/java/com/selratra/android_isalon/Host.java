@@ -22,7 +22,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import com.android.common.iapv3.util.IapHelper;
+import com.android.common.iapv3.util.TestStore;
 import com.flurry.android.FlurryAgent;
 import com.wiyun.engine.dialog.Dialog;
 import com.wiyun.engine.nodes.Button;
@@ -138,7 +138,7 @@ public class Host {
         NailActivity.isAdShow = true;
         NailApplication.RGB = null;
         BaseApplication.type_icons = null;
-        IapHelper.resetStore();
+        TestStore.empty();
         FlurryAgent.reset();
     }
 

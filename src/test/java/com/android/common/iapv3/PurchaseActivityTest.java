@@ -7,9 +7,9 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
-import com.android.common.iapv3.util.IapHelper;
 import com.android.common.iapv3.util.Inventory;
 import com.android.common.iapv3.util.PurchaseDatabase;
+import com.android.common.iapv3.util.TestStore;
 import com.flurry.android.FlurryAgent;
 
 import org.junit.Before;
@@ -32,7 +32,7 @@ public class PurchaseActivityTest {
 
     @Before
     public void setUp() {
-        IapHelper.resetStore();
+        TestStore.empty();
         FlurryAgent.reset();
         activity = Robolectric.buildActivity(PurchaseActivity.class).create().get();
     }

@@ -1,6 +1,6 @@
 /* Stand-in for the Google Play billing helper (IapHelper), written from this project's calls:
-   a store where nothing is owned unless test code puts a purchase there; answers come later on
-   the main looper. */
+   a store where nothing is owned; nothing in the program adds to it (only test code, in this
+   package, can put an owned purchase there); answers come later on the main looper. */
 package com.android.common.iapv3.util;
 
 import android.app.Activity;
@@ -18,7 +18,7 @@ public class IapHelper {
     private static final String TAG = "IapHelper";
 
     /** Purchases the store holds for this user; only tests add to it. */
-    private static final List<Purchase> sOwned = new ArrayList<Purchase>();
+    static final List<Purchase> sOwned = new ArrayList<Purchase>();
 
     public boolean mSetupDone = false;
     public boolean IAPSuppored = false;
@@ -44,16 +44,6 @@ public class IapHelper {
     }
 
     public IapHelper(Context context) {
-    }
-
-    /** Test hook: the store now holds this purchase for the user. */
-    public static void addOwnedPurchase(Purchase purchase) {
-        sOwned.add(purchase);
-    }
-
-    /** Test hook: empties the store, as for a new process. */
-    public static void resetStore() {
-        sOwned.clear();
     }
 
     private static Purchase findOwned(String sku) {
