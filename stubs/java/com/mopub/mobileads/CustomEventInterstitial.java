@@ -9,9 +9,11 @@ import java.util.Map;
 public abstract class CustomEventInterstitial {
 
     public interface CustomEventInterstitialListener {
-        void onInterstitialFailed(MoPubErrorCode errorCode);
+        void onInterstitialLoaded();
 
-        void onInterstitialClicked();
+        void onInterstitialShown();
+
+        void onInterstitialFailed(MoPubErrorCode errorCode);
     }
 
     protected abstract void loadInterstitial(Context context, CustomEventInterstitialListener listener,

@@ -41,6 +41,11 @@ public class MoPubInterstitial {
         });
     }
 
+    public void destroy() {
+        Log.i("MoPubInterstitial", "destroy " + mAdUnitId);
+        mListener = null;
+    }
+
     public boolean isReady() {
         return false;
     }

@@ -23,8 +23,7 @@ public class AdFalconBanner extends CustomEventBanner implements ADFListener {
 			CustomEventBanner.CustomEventBannerListener customEventBannerListener,
 			Map<String, Object> localExtras, Map<String, String> serverExtras) {
 		mBannerListener = customEventBannerListener;
-		// Any exception during setup is dropped, so the listener receives neither a loaded nor a
-		// failed call.
+		// Any exception during setup is reported to the listener as a failed load.
 		try {
 
 			adFalconView = new ADFView(context);
@@ -42,6 +41,7 @@ public class AdFalconBanner extends CustomEventBanner implements ADFListener {
 			adFalconView.initialize(siteID, ADFAdSize.AD_UNIT_AUTO_BANNER,
 					null, null, true);
 		} catch (Exception e) {
+			mBannerListener.onBannerFailed(MoPubErrorCode.ADAPTER_CONFIGURATION_ERROR);
 		}
 
 	}

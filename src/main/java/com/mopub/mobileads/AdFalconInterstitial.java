@@ -32,8 +32,11 @@ public class AdFalconInterstitial extends CustomEventInterstitial implements
 		// made.
 		if (siteID != null && !siteID.equals("")) {
 			adfInterstitial = new ADFInterstitial(context, siteID, this);
-			// Test mode is set on every request, whatever the server extras contain.
-			adfInterstitial.setTestMode(true);
+			// Test mode is used only when the "Mode" extra is exactly "Test", as for the banner.
+			String mode = serverExtras.get("Mode");
+			if (mode != null && mode.equals("Test")) {
+				adfInterstitial.setTestMode(true);
+			}
 
 			// Create ad request
 			adfInterstitial.loadInterstitialAd();
@@ -86,7 +89,9 @@ public class AdFalconInterstitial extends CustomEventInterstitial implements
 
 	@Override
 	public void onLoadAd(ADFAd ad) {
-		// The ad is shown as soon as it loads, rather than in showInterstitial.
+		// MoPub is told the ad loaded. The ad is shown as soon as it loads, rather than in
+		// showInterstitial.
+		mInterstitialListener.onInterstitialLoaded();
 		if (ad instanceof ADFInterstitial) {
 			// Show ad
 			((ADFInterstitial) ad).showInterstitialAd();
@@ -95,7 +100,7 @@ public class AdFalconInterstitial extends CustomEventInterstitial implements
 
 	@Override
 	public void onPresentAdScreen(ADFAd ad) {
-		// Opening the ad screen is reported to MoPub as a click.
-		mInterstitialListener.onInterstitialClicked();
+		// Opening the ad screen is reported to MoPub as the ad shown.
+		mInterstitialListener.onInterstitialShown();
 	}
 }

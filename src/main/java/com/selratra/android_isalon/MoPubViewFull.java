@@ -22,7 +22,8 @@ public class MoPubViewFull implements MoPubInterstitial.InterstitialAdListener {
 	}
 
 	/**
-	 * Replaces any earlier interstitial, and this singleton becomes its listener.
+	 * Replaces any earlier interstitial, which NailActivity destroys with itself, and this
+	 * singleton becomes its listener.
 	 */
 	public void createMopubFull( Activity ac, String adid ) {
 		mInterstitial = new MoPubInterstitial(ac, adid);

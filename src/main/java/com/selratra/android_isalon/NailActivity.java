@@ -152,6 +152,8 @@ public class NailActivity extends BaseActivity {
 				}
 			}
 			else {
+				// One poll at a time, however many resumes come before the restore finishes.
+				mHandler.removeMessages(0);
 				mHandler.sendEmptyMessageDelayed(0, 2000);
 			}
 			if ( isAdShow && mNewsBlast != null ) {
@@ -175,6 +177,9 @@ public class NailActivity extends BaseActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		// The poll and the interstitial would otherwise keep this activity alive.
+		mHandler.removeMessages(0);
+		MoPubViewFull.getInstance().getmInterstitial().destroy();
 		if(music_home != null){
 			music_home.dispose();
 			

@@ -206,7 +206,7 @@ public class AppJobsTest {
     public void moreGamesOpensThePageAndBackCloses() throws Exception {
         launch();
         host.tap(690, 115);
-        String url = "http://services.selratra.com/more/android_isalon/en/" + Host.DEVICE_ID + "/?model="
+        String url = "https://services.selratra.com/more/android_isalon/en/" + Host.DEVICE_ID + "/?model="
                 + Build.MODEL.replace(' ', '_') + "&sysVer=" + Build.VERSION.RELEASE
                 + "&bundleVer=1.0&bundleID=com.selratra.android_isalon&platform=32";
         assertTrue(host.log.contains("intent started: com.zenlerix.framework.app.base.MoreGamesActivity"));
@@ -214,7 +214,7 @@ public class AppJobsTest {
         WebView web = host.moreGames().findViewById(R.id.more_game_view);
         // the page's history after a link was followed
         shadowOf(web).pushEntryToHistory(url);
-        shadowOf(web).pushEntryToHistory("http://services.selratra.com/more/other");
+        shadowOf(web).pushEntryToHistory("https://services.selratra.com/more/other");
         host.back();
         assertNotNull(host.moreGames());
         assertEquals(url, web.getUrl());

@@ -6,6 +6,7 @@ import android.net.Uri;
 
 import com.android.common.iapv3.util.Purchase;
 import com.android.common.iapv3.util.TestStore;
+import com.selratra.android_isalon.layer.MyPopLayer;
 import com.selratra.android_isalon.layer.SingleFingerLayer;
 import com.selratra.android_isalon.sprite.DecorationSprite;
 import com.wiyun.engine.nodes.Director;
@@ -13,7 +14,9 @@ import com.wiyun.engine.nodes.Node;
 import com.wiyun.engine.nodes.ProgressTimer;
 import com.zenlerix.framework.app.base.BaseApplication;
 import com.zenlerix.framework.io.AppSettings;
+import com.zenlerix.framework.layers.BaseLayer;
 import com.zenlerix.framework.scene.HomeScene;
+import com.zenlerix.framework.scene.SyntheticalScene;
 import com.zenlerix.framework.sprtite.extend.DaubSprite;
 import com.zenlerix.framework.sprtite.extend.MKSprite;
 import com.zenlerix.framework.sprtite.extend.ShadeSprite;
@@ -365,6 +368,7 @@ public class GameJobsTest extends GameBase {
     @Test
     public void j20BackButtonAsksToStartAgain() throws Exception {
         play();
+        SyntheticalScene first = (SyntheticalScene) Director.getInstance().getRunningScene();
         press(BACK);
         assertTrue(dialog().contains(s(R.string.restart_message)));
         no();
@@ -375,6 +379,13 @@ public class GameJobsTest extends GameBase {
         assertTrue(Director.getInstance().getRunningScene() instanceof HomeScene);
         assertTrue(NailActivity.music_home.isPlaying());
         assertFalse(NailActivity.music_game.isPlaying());
+        // the left scene no longer takes the next game's screenshot
+        h.tap(540, 255);
+        h.waitSeconds(10);
+        press(SAVE);
+        for (BaseLayer l : first.layers)
+            for (Node n : l.getChildren())
+                assertFalse(n instanceof MyPopLayer && n.isVisible());
     }
 
     @Test

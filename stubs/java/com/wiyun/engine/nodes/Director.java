@@ -92,6 +92,10 @@ public class Director {
         listeners.add(listener);
     }
 
+    public void removeLifecycleListener(IDirectorLifecycleListener listener) {
+        listeners.remove(listener);
+    }
+
     private ArrayList<IDirectorLifecycleListener> listeners() {
         return new ArrayList<>(listeners);
     }

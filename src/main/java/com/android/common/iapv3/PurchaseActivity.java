@@ -173,7 +173,7 @@ public class PurchaseActivity extends LaunchActivity {
 			if (queryListener != null) queryListener.onQueryInventoryFinished(result, inv);
 			
 			if (callback_query != 0) {
-				List<String> retList = convertInventory(inv.getAllPurchases());
+				List<String> retList = convertInventory(inv != null ? inv.getAllPurchases() : null);
 				// Native code gets an empty list rather than null.
 				if (null == retList) retList = new ArrayList<String>();
 				NativeQueryFinished(callback_query, result.getResponse(), retList);

@@ -282,7 +282,7 @@ public class FinalLayer extends BaseEatLayer {
 				Intent intent = new Intent(Intent.ACTION_SEND);
 				intent.putExtra(Intent.EXTRA_SUBJECT, subject);
 				intent.putExtra(Intent.EXTRA_TEXT, content);
-				intent.setType("image/png");
+				intent.setType("image/jpeg");
 				intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
 				context.startActivity(Intent.createChooser(intent,
 						context.getString(R.string.choose_client)));

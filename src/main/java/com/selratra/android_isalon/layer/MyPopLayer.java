@@ -81,8 +81,10 @@ public class MyPopLayer extends BaseLayer {
 	 *            要显示的照片
 	 */
 	public void setAlbumLayer(MKSprite image) {
-		// The previous image's texture is released before the new image takes its place.
+		// The previous image leaves the background and its texture is released before the new
+		// image takes its place.
 		if (this.image != null) {
+			background.removeChild(this.image, true);
 			mTextureManagerUtil.removeTexture(this.image.getTexture(), false);
 			this.image = null;
 		}

@@ -166,6 +166,7 @@ public class OperateLayer extends BaseOperateLayer implements
 
         addChild(decoration_fingers_layer, 13);
         initDecorationContainer();
+        addChild(suit_fingers_layer, 15);
         suit_fingers_layer.setVisible(false);
     }
 
@@ -226,7 +227,6 @@ public class OperateLayer extends BaseOperateLayer implements
                 suit_fingers[i].setPosition(FINGER_X[i], FINGER_Y[i]);
 
                 suit_fingers_layer.addChild(suit_fingers[i]);
-                addChild(suit_fingers_layer, 15);
             } else {
                 mTextureManagerUtil.removeTexture(suit_fingers[i].getTexture(), true);
                 suit_fingers[i].setTexture(finger_tex);

@@ -75,8 +75,8 @@ public class PrepareLayer extends BaseLayer {
 				towel.getPositionX() + 200, towel.getPositionY() + 50).autoRelease();
 		MoveTo left = (MoveTo) right.reverse().autoRelease();
 		// The towel is passed along so cleanEnd can remove it.
-		CallFunc cleanend = CallFunc.make(new TargetSelector(this, "cleanEnd(Object)",
-				new Object[] { towel }));
+		CallFunc cleanend = (CallFunc) CallFunc.make(new TargetSelector(this, "cleanEnd(Object)",
+				new Object[] { towel })).autoRelease();
 		// The towel moves 200 right and 50 up over 1.5s, returns, then ends the washing step.
 		towel.runActionSeq(right, left, cleanend);
 	}
@@ -96,12 +96,12 @@ public class PrepareLayer extends BaseLayer {
 		ProgressTo pro = (ProgressTo) ProgressTo.make(0.5f, 100, 0f).autoRelease();
 		// The 1s fall and the 0.5s progress change run together, so the drop empties halfway
 		// through its fall.
-		Spawn span = Spawn.make(drop_down, pro);
+		Spawn span = (Spawn) Spawn.make(drop_down, pro).autoRelease();
 		CallFunc washingEnd = (CallFunc) CallFunc.make(
 				new TargetSelector(this, "washingEnd(Object)", new Object[] { pro_timer }))
 				.autoRelease();
 		// washingEnd receives pro_timer so it can remove it and start the towel.
-		Sequence seq = Sequence.make(span, washingEnd);
+		Sequence seq = (Sequence) Sequence.make(span, washingEnd).autoRelease();
 		pro_timer.runAction(seq);
 	}
 

@@ -242,8 +242,8 @@ public class SingleFingerLayer extends StepLayer implements DaubSprite.StartDaub
                 beans.get(j).reviseSpriteStatus();
             }
             size = daubBeans[currentFinger].getSize();
+            daubBeans[i].copy(daubBeans[currentFinger]);
             for (int j = 0; j < size; j++) {
-                daubBeans[i].copy(daubBeans[currentFinger]);
                 // Each copied daub is rebuilt as a new DaubSprite from the current finger's
                 // texture and render state, and registered with the factory, so every finger owns
                 // its own sprite. Y is the stored height + 354: a plain colour stored 0 and lands
@@ -383,6 +383,11 @@ public class SingleFingerLayer extends StepLayer implements DaubSprite.StartDaub
         // is hidden.
         if (currentDaubIndex >= 0) {
             DaubSprite ds = daubSprites.remove(currentDaubIndex);
+            // The stroke's record goes too, so "all" no longer copies it.
+            int record = daubBeans[currentFinger].getSprites().indexOf(ds);
+            daubBeans[currentFinger].getSprites().remove(record);
+            daubBeans[currentFinger].getFlipY().remove(record);
+            daubBeans[currentFinger].getHeights().remove(record);
             decorationContainer[currentFinger].removeChild(ds, true);
             DynamicSpriteFactory.getInstance().deleteDynamicSprite(ds);
             currentDaubIndex--;

@@ -1,6 +1,7 @@
 package com.zenlerix.framework.audio;
 
 import android.app.Activity;
+import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
 import android.media.AudioManager;
 import android.media.SoundPool;
@@ -85,7 +86,9 @@ public class AndroidAudio implements Audio
             soundPool = new SoundPool(20, AudioManager.STREAM_MUSIC, 0);
         try 
         {
-            int soundID = soundPool.load(assets.openFd(soundName), 1);
+            AssetFileDescriptor afd = assets.openFd(soundName);
+            int soundID = soundPool.load(afd, 1);
+            afd.close();
             return new AndroidSound(soundPool, soundID);
         } 
         catch (IOException e) 

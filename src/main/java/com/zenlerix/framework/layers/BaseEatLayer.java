@@ -365,7 +365,7 @@ public abstract class BaseEatLayer extends BaseLayer{
 			Intent intent = new Intent(Intent.ACTION_SEND);
 			intent.putExtra(Intent.EXTRA_SUBJECT, subject);
 			intent.putExtra(Intent.EXTRA_TEXT, content);
-			intent.setType("image/png");
+			intent.setType("image/jpeg");
 			intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
 			Intent chooser = Intent.createChooser(intent, Director.getInstance().getContext().getResources().getString(R.string.choose_client));
 			Director.getInstance().getContext().startActivity(chooser);

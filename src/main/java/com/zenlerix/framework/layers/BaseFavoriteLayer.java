@@ -41,6 +41,8 @@ public abstract class BaseFavoriteLayer extends BaseLayer implements MKScrollVie
     public BaseLayer bottomLayer = new BaseLayer() {
     };
     protected int currentPicIndex = -1;
+    /** The item whose image popLayer holds, -1 for none; btn_delete moves currentPicIndex alone. */
+    protected int shownPicIndex = -1;
 
     public BaseFavoriteLayer() {
         super();
@@ -213,9 +215,10 @@ public abstract class BaseFavoriteLayer extends BaseLayer implements MKScrollVie
                 // The same index is removed from both lists to keep them aligned. Resetting to -1
                 // makes the next click load a fresh image.
                 mFavoirteFileNames.remove(currentPicIndex);
-                texs.remove(currentPicIndex);
+                mTextureManagerUtil.removeTexture(texs.remove(currentPicIndex), false);
                 adapter.notifyDataSetChanged();
                 currentPicIndex = -1;
+                shownPicIndex = -1;
                 isDeleted = true;
             } else
                 return false;
@@ -273,12 +276,11 @@ public abstract class BaseFavoriteLayer extends BaseLayer implements MKScrollVie
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.putExtra(Intent.EXTRA_SUBJECT, texts[0]);
                 intent.putExtra(Intent.EXTRA_TEXT, texts[1]);
-                intent.setType("image/png");
+                intent.setType("image/jpeg");
                 intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
 
-                Intent.createChooser(intent,
-                        context.getString(R.string.choose_client));
-                context.startActivity(intent);
+                context.startActivity(Intent.createChooser(intent,
+                        context.getString(R.string.choose_client)));
                 isShared = true;
             } catch (ActivityNotFoundException e) {
 
@@ -319,9 +321,9 @@ public abstract class BaseFavoriteLayer extends BaseLayer implements MKScrollVie
         if (!adapter.isEdit()) {
             bottomLayer.setEnabled(false);
 
-            // Clicking the same item again reuses the image already in popLayer. Otherwise the
-            // full ".fvr" image is loaded.
-            if (currentPicIndex == position) {
+            // Clicking the item whose image popLayer holds reuses it. Otherwise the full ".fvr"
+            // image is loaded.
+            if (shownPicIndex == position) {
                 popLayer.setVisible(true);
             } else {
                 Texture2D tex = Texture2D.makeFileJPG(new StringBuilder(
@@ -333,6 +335,7 @@ public abstract class BaseFavoriteLayer extends BaseLayer implements MKScrollVie
                 popLayer.setVisible(true);
             }
             currentPicIndex = position;
+            shownPicIndex = position;
         }
     }
 

@@ -201,10 +201,11 @@ public abstract class BaseLayer extends ColorLayer implements INodeVirtualMethod
     }
 
     protected void screenShot(String filename, Node node) {
+        // The file is named filename, in the shared folder.
         if (node != null)
-            Director.getInstance().makeScreenshot(BaseApplication.EXTERNAL_FOLDER_PATH, node);
+            Director.getInstance().makeScreenshot(BaseApplication.EXTERNAL_FOLDER_PATH + "/" + filename, node);
         else
-            Director.getInstance().makeScreenshot(BaseApplication.EXTERNAL_FOLDER_PATH);
+            Director.getInstance().makeScreenshot(BaseApplication.EXTERNAL_FOLDER_PATH + "/" + filename);
     }
 
     @Override

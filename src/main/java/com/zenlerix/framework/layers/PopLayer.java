@@ -87,8 +87,10 @@ public class PopLayer extends BaseLayer {
 	}
 
 	public void setAlbumLayer(MKSprite image) {
-		// The previous image's texture is released before the new sprite is shown.
+		// The previous image leaves the layer and its texture is released before the new sprite
+		// is shown.
 		if (this.image != null) {
+			this.removeChild(this.image, true);
 			mTextureManagerUtil.removeTexture(this.image.getTexture(), false);
 			this.image = null;
 		}

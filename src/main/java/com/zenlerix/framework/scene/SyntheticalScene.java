@@ -142,8 +142,9 @@ public class SyntheticalScene extends BaseScene implements Director.IDirectorLif
 
     @Override
     public void onDirectorScreenCaptured(String filepath) {
-        // The screenshot result goes to the main layer chosen with setMainLayer.
-        currentLayer.completeScreenShot(filepath);
+        // The screenshot result goes to the main layer chosen with setMainLayer, if there is one.
+        if (currentLayer != null)
+            currentLayer.completeScreenShot(filepath);
     }
 
 }

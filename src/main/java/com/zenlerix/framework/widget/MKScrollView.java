@@ -79,6 +79,9 @@ public abstract class MKScrollView extends ScrollableLayer implements
 	}
 
 	public void setAdapter(MKBaseAdapter adapter) {
+		// The observer leaves the adapter it was watching.
+		if (this.adapter != null)
+			this.adapter.unregisterDataSetObserver(mDatesetobserver);
 		this.adapter = adapter;
 		adapter.setmMKScrollView(this);
 		if (adapter != null) {

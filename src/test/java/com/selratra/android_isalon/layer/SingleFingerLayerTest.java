@@ -114,4 +114,29 @@ public class SingleFingerLayerTest extends GameBase {
             assertEquals(Arrays.asList("DaubSprite", "MKRectLimitSprite", "ShadeSprite"), kinds);
         }
     }
+
+    @Test
+    public void allCopiesOnlyTheStrokesTheFingerStillHas() throws Exception {
+        play();
+        finger(POLISH, 1);
+        item(3);
+        paint();
+        press(DELETE);
+        press(ALL);
+        for (int i = 0; i < 5; i++)
+            assertEquals(0, single().daubBeans[i].getSize());
+        finger(POLISH, 0);
+        item(3);
+        paint();
+        press(ALL);
+        finger(POLISH, 1);
+        press(CLEANER);
+        yes();
+        h.waitSeconds(2);
+        press(ALL);
+        for (int i = 0; i < 5; i++) {
+            assertEquals(0, single().daubBeans[i].getSize());
+            assertEquals(0, single().decorationContainer[i].getChildren().size());
+        }
+    }
 }

@@ -149,6 +149,9 @@ public abstract class BaseActivity extends PurchaseActivity implements
 	 */
 	public static void popScene() {
 		Director.getInstance().popScene();
+		// A popped scene stops hearing the Director.
+		if (getCurrentScene() instanceof Director.IDirectorLifecycleListener)
+			Director.getInstance().removeLifecycleListener((Director.IDirectorLifecycleListener) getCurrentScene());
 		unRegisterTopScene();
 		currentScene = getCurrentScene();
 		if (currentScene != null) {
@@ -414,6 +417,12 @@ public abstract class BaseActivity extends PurchaseActivity implements
 
 		Director.getInstance().end();
 		mStarted = false;
+		// The scenes end with the Director, so the next start begins with none.
+		scenes.clear();
+		currentScene = null;
+		if (receiver != null) {
+			unregisterReceiver(receiver);
+		}
 		if (mGCM != null) {
 			mGCM.onDestory();
 		}

@@ -202,6 +202,12 @@ public abstract class BaseAmazonActivity extends LaunchActivity implements Direc
 		mAppSettings.save(mSharedPreferences);
 		Director.getInstance().end();
 		mStarted = false;
+		// The scenes end with the Director, so the next start begins with none.
+		BaseActivity.scenes.clear();
+		BaseActivity.currentScene = null;
+		if (receiver != null) {
+			unregisterReceiver(receiver);
+		}
 		if (mGCM != null) {
 			mGCM.onDestory();
 		}

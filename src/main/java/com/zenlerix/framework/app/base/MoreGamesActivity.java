@@ -185,7 +185,7 @@ public class MoreGamesActivity extends Activity {
 		String model = Build.MODEL.replace(" ", "_");
 
 		cleanStringCache();
-		Cache_StringBuilder.append("http://services.")
+		Cache_StringBuilder.append("https://services.")
 				.append(studioName).append(".com/more/")
 				.append(appName).append("/");
 

@@ -290,7 +290,7 @@ public class MKSprite extends Sprite implements Cloneable{
 		    in.close();
 		}catch (Exception  e)  
 		{  
-		  cloneObject = null;  
+		  throw new CloneNotSupportedException(e.toString());
 		}  
 		  
 		return cloneObject;  
