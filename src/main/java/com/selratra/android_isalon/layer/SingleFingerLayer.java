@@ -384,10 +384,7 @@ public class SingleFingerLayer extends StepLayer implements DaubSprite.StartDaub
         if (currentDaubIndex >= 0) {
             DaubSprite ds = daubSprites.remove(currentDaubIndex);
             // The stroke's record goes too, so "all" no longer copies it.
-            int record = daubBeans[currentFinger].getSprites().indexOf(ds);
-            daubBeans[currentFinger].getSprites().remove(record);
-            daubBeans[currentFinger].getFlipY().remove(record);
-            daubBeans[currentFinger].getHeights().remove(record);
+            daubBeans[currentFinger].remove(ds);
             decorationContainer[currentFinger].removeChild(ds, true);
             DynamicSpriteFactory.getInstance().deleteDynamicSprite(ds);
             currentDaubIndex--;

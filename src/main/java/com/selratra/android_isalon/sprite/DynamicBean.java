@@ -61,6 +61,13 @@ public class DynamicBean {
 		this.flipY.addAll(bean.getFlipY());
 		this.heights.addAll(bean.getHeights());
 	}
+	/* Removes one sprite with its flip and height, keeping the three lists aligned. */
+	public void remove(DaubSprite ds){
+		int i = sprites.indexOf(ds);
+		sprites.remove(i);
+		flipY.remove(i);
+		heights.remove(i);
+	}
 	public void clear(){
 		sprites.clear();
 		flipY.clear();
