@@ -39,8 +39,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The app-level jobs, started as the start command starts the app: J1 launch, J2 sound on/off,
- * J3 exit, J4 more games, J5 restore purchases, J22 pause and resume, J23 ads and services.
+ * The app-level jobs, started as the start command starts the app: launch, sound on/off,
+ * exit, more games, restore purchases, pause and resume, ads and services.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppJobsTest {
@@ -95,7 +95,7 @@ public class AppJobsTest {
             }
     }
 
-    /** J1: the home screen after the start. */
+    /** The home screen after the start. */
     @Test
     public void launchShowsTheLoadedHomeScreen() throws Exception {
         launch();
@@ -139,7 +139,7 @@ public class AppJobsTest {
         assertTrue(host.log.contains("service IapHelper: inventory query: 0 owned"));
     }
 
-    /** J2: the options menu flips the sound; saved when the home layer leaves, read at the next start. */
+    /** The options menu flips the sound; saved when the home layer leaves, read at the next start. */
     @Test
     public void soundMenuFlipsSavesAndIsReadAtTheNextStart() throws Exception {
         launch();
@@ -169,7 +169,7 @@ public class AppJobsTest {
         assertTrue(NailActivity.music_home.isPlaying());
     }
 
-    /** J3: back asks to exit; back on the dialog and No keep the app; Yes saves and ends it. */
+    /** Back asks to exit; back on the dialog and No keep the app; Yes saves and ends it. */
     @Test
     public void backAsksToExitAndYesSavesBeforeEnding() throws Exception {
         launch();
@@ -201,7 +201,7 @@ public class AppJobsTest {
         assertFalse(prefs().getBoolean("SOUND_STATUS", true));
     }
 
-    /** J4: More games opens the page built from the device; back goes back in the page, then closes. */
+    /** More games opens the page built from the device; back goes back in the page, then closes. */
     @Test
     public void moreGamesOpensThePageAndBackCloses() throws Exception {
         launch();
@@ -223,7 +223,7 @@ public class AppJobsTest {
         assertTrue(host.log.contains("activity closed: MoreGamesActivity"));
     }
 
-    /** J5: nothing owned; two quick taps give one query and one dialog; without network a notice. */
+    /** Nothing owned; two quick taps give one query and one dialog; without network a notice. */
     @Test
     public void restoreWithNothingOwnedTappedTwiceThenWithoutNetwork() throws Exception {
         launch();
@@ -241,7 +241,7 @@ public class AppJobsTest {
         assertTrue(host.log.contains("dialog shown: " + str(R.string.str_networkclose) + " | " + str(R.string.alert_dialog_yes)));
     }
 
-    /** J5: an owned unlock-all is restored, turns the ads off, and is read from the local store at the next start. */
+    /** An owned unlock-all is restored, turns the ads off, and is read from the local store at the next start. */
     @Test
     public void restoreOfAnOwnedPurchaseUnlocksAndIsKept() throws Exception {
         launch();
@@ -262,7 +262,7 @@ public class AppJobsTest {
         assertFalse(InAppBilling.isShowADs());
     }
 
-    /** J5: the store answers the restore with an error: restore_faild; a later answer shows nothing. */
+    /** The store answers the restore with an error: restore_faild; a later answer shows nothing. */
     @Test
     public void restoreWhoseQueryFailsSaysSo() throws Exception {
         launch();
@@ -274,7 +274,7 @@ public class AppJobsTest {
     }
 
     /**
-     * J22: in the game, pausing pauses the Director and the game music; resuming on a locked screen
+     * In the game, pausing pauses the Director and the game music; resuming on a locked screen
      * waits for the unlock, then resumes them, requests an interstitial and restores the finger's
      * decoration.
      */
@@ -313,7 +313,7 @@ public class AppJobsTest {
         assertEquals(loads + 1, count("service MoPubInterstitial: load"));
     }
 
-    /** J23: the tablet interstitial, GCM at start, Flurry after the restore, the news blast on resume. */
+    /** The tablet interstitial, GCM at start, Flurry after the restore, the news blast on resume. */
     @Test
     public void servicesAreStartedAndContinued() throws Exception {
         launch();

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
-/** One test per game-screen job, J6 to J21 of jobs.md, each as the user does it. */
+/** One test per game-screen job, each as the user does it. */
 @RunWith(RobolectricTestRunner.class)
 public class GameJobsTest extends GameBase {
 
@@ -41,7 +41,7 @@ public class GameJobsTest extends GameBase {
     }
 
     @Test
-    public void j6PlayWashesTheHandThenShowsTheDecorationScreen() throws Exception {
+    public void playWashesTheHandThenShowsTheDecorationScreen() throws Exception {
         h = new Host(false).launch();
         h.tap(540, 255);
         h.waitSeconds(1);
@@ -69,7 +69,7 @@ public class GameJobsTest extends GameBase {
     }
 
     @Test
-    public void j7CategoryButtonOpensAndClosesItsMenu() throws Exception {
+    public void categoryButtonOpensAndClosesItsMenu() throws Exception {
         play();
         h.tap(BRACELET[0], BRACELET[1]);
         h.waitSeconds(0.2f);
@@ -93,7 +93,7 @@ public class GameJobsTest extends GameBase {
     }
 
     @Test
-    public void j8BackgroundItemsChangeTheBackground() throws Exception {
+    public void backgroundItemsChangeTheBackground() throws Exception {
         play();
         press(BG);
         item(1);
@@ -104,7 +104,7 @@ public class GameJobsTest extends GameBase {
     }
 
     @Test
-    public void j9HandItemChangesTheHandAndTheSingleFinger() throws Exception {
+    public void handItemChangesTheHandAndTheSingleFinger() throws Exception {
         play();
         press(HAND);
         item(1);
@@ -120,7 +120,7 @@ public class GameJobsTest extends GameBase {
     }
 
     @Test
-    public void j10BraceletAndRingAreReplacedByTheNextChoice() throws Exception {
+    public void braceletAndRingAreReplacedByTheNextChoice() throws Exception {
         play();
         press(BRACELET);
         item(0);
@@ -136,7 +136,7 @@ public class GameJobsTest extends GameBase {
     }
 
     @Test
-    public void j11NailShapeClipsTheNailsAndAsksOnceTheyAreDecorated() throws Exception {
+    public void nailShapeClipsTheNailsAndAsksOnceTheyAreDecorated() throws Exception {
         play();
         press(NAIL);
         h.tap(230, 20);
@@ -165,7 +165,7 @@ public class GameJobsTest extends GameBase {
     }
 
     @Test
-    public void j12SleevesAreConfirmedThenShownOverTheNails() throws Exception {
+    public void sleevesAreConfirmedThenShownOverTheNails() throws Exception {
         play();
         press(SLEEVE);
         assertTrue(dialog().contains(s(R.string.apply_nail_stickers)));
@@ -182,7 +182,7 @@ public class GameJobsTest extends GameBase {
     }
 
     @Test
-    public void j13NailArtGoesOnOneFingerOrOnAll() throws Exception {
+    public void nailArtGoesOnOneFingerOrOnAll() throws Exception {
         play();
         press(FINGER[2]);
         assertFalse(single().isVisible());
@@ -211,7 +211,7 @@ public class GameJobsTest extends GameBase {
     }
 
     @Test
-    public void j14DeleteCancelsTheNewestStroke() throws Exception {
+    public void deleteCancelsTheNewestStroke() throws Exception {
         play();
         finger(POLISH, 1);
         item(3);
@@ -233,7 +233,7 @@ public class GameJobsTest extends GameBase {
     }
 
     @Test
-    public void j15ResetRestoresTheStartOrClearsTheSingleFinger() throws Exception {
+    public void resetRestoresTheStartOrClearsTheSingleFinger() throws Exception {
         play();
         press(BG);
         item(1);
@@ -276,7 +276,7 @@ public class GameJobsTest extends GameBase {
     }
 
     @Test
-    public void j16LockedItemStartsThePurchase() throws Exception {
+    public void lockedItemStartsThePurchase() throws Exception {
         play();
         h.net(true);
         press(BG);
@@ -303,7 +303,7 @@ public class GameJobsTest extends GameBase {
     }
 
     @Test
-    public void j17SaveShowsThePictureForAlbumAndShare() throws Exception {
+    public void saveShowsThePictureForAlbumAndShare() throws Exception {
         play();
         press(SAVE);
         assertTrue(shows("ui02_pop_bg") && shows("ui02_save"));
@@ -339,7 +339,7 @@ public class GameJobsTest extends GameBase {
     }
 
     @Test
-    public void j18RateOpensTheStorePage() throws Exception {
+    public void rateOpensTheStorePage() throws Exception {
         play();
         press(RATE);
         assertTrue(dialog().contains(s(R.string.rate_me_title)));
@@ -353,7 +353,7 @@ public class GameJobsTest extends GameBase {
     }
 
     @Test
-    public void j19MusicButtonFlipsTheSound() throws Exception {
+    public void musicButtonFlipsTheSound() throws Exception {
         play();
         press(MUSIC);
         assertFalse(AppSettings.getInstance().getSoundEnabled());
@@ -366,7 +366,7 @@ public class GameJobsTest extends GameBase {
     }
 
     @Test
-    public void j20BackButtonAsksToStartAgain() throws Exception {
+    public void backButtonAsksToStartAgain() throws Exception {
         play();
         SyntheticalScene first = (SyntheticalScene) Director.getInstance().getRunningScene();
         press(BACK);
@@ -389,7 +389,7 @@ public class GameJobsTest extends GameBase {
     }
 
     @Test
-    public void j21BackKeyClosesThePopupOrAsksToStartAgain() throws Exception {
+    public void backKeyClosesThePopupOrAsksToStartAgain() throws Exception {
         play();
         press(SAVE);
         h.back();
