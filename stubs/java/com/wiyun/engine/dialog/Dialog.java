@@ -30,7 +30,7 @@ public class Dialog extends Layer {
     protected Dialog() {
     }
 
-    public static Dialog make_3() {
+    public static Dialog make() {
         return new Dialog();
     }
 

@@ -50,7 +50,7 @@ public class Button extends Node {
         return new Button(normal, selected, disabled, focused, selector);
     }
 
-    public static Button from_2(int pointer) {
+    public static Button from(int pointer) {
         return (Button) fromPointer(pointer);
     }
 

@@ -33,7 +33,7 @@ public class MotionStreak extends Node {
         return new ArrayList<>(points);
     }
 
-    /** The handle of its Ribbon (see Ribbon.from_2). */
+    /** The handle of its Ribbon (see Ribbon.from). */
     public int getRibbon() {
         return ribbon.getPointer();
     }

@@ -3,7 +3,7 @@ package com.wiyun.engine.nodes;
 
 /** The trail a MotionStreak draws. */
 public class Ribbon extends Node {
-    public static Ribbon from_2(int pointer) {
+    public static Ribbon from(int pointer) {
         return (Ribbon) fromPointer(pointer);
     }
 

@@ -30,7 +30,7 @@ public class Sprite extends Node {
         return new Sprite(Texture2D.makePNG(resId));
     }
 
-    public static Sprite from_3(int pointer) {
+    public static Sprite from(int pointer) {
         return (Sprite) fromPointer(pointer);
     }
 

@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Common base of engine objects. Each object has an int handle; handles handed out by
- * getPointer() can be turned back into the object with fromPointer (the from_N look-ups).
+ * getPointer() can be turned back into the object with fromPointer (the from look-ups).
  */
 public class BaseWYObject {
     private static final AtomicInteger NEXT = new AtomicInteger();

@@ -60,7 +60,7 @@ public static MKDialogFactory instance=new MKDialogFactory();
 		label_content.setColor(dialog_text_color);
 		
 		//创建Dialog
-		Dialog dialog = Dialog.make_3();
+		Dialog dialog = Dialog.make();
 		dialog.setBackground(bg);
 		// Fixed padding between the background edge and the content, independent of the text
 		// settings.

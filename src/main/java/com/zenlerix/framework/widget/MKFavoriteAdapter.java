@@ -78,7 +78,7 @@ public class MKFavoriteAdapter extends MKBaseAdapter{
 		}
 		// Runs for both new and reused views, so the close button follows the current isEdit.
 		if(converView.getChild(TAG_EDIT)!=null){
-			Button close = Button.from_2(converView.getChild(TAG_EDIT).getPointer());
+			Button close = Button.from(converView.getChild(TAG_EDIT).getPointer());
 			close.setVisible(isEdit);
 		}
 		

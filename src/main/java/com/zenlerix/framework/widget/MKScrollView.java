@@ -235,11 +235,11 @@ public abstract class MKScrollView extends ScrollableLayer implements
 		try {
 			// The child is treated as a Button whose children are all sprites. Any exception ends
 			// the release for this child and is dropped, and the debug log still runs.
-			Button btn = Button.from_2(childPointer);
+			Button btn = Button.from(childPointer);
 			ArrayList<Node> list = btn.getChildren();
 			int s = list.size();
 			for (int i = 0; i < s; i++) {
-				Sprite sp = Sprite.from_3(list.get(i).getPointer());
+				Sprite sp = Sprite.from(list.get(i).getPointer());
 				Texture2D tex = sp.getTexture();
 				if (tex != null) {
 					TextureManagerUtil.getInstance().removeTexture(tex, false);

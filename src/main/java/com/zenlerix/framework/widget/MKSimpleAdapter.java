@@ -71,7 +71,7 @@ public class MKSimpleAdapter extends MKBaseAdapter {
 		if(mCategory != null)
 		{
 			if (convertView.getChild(TAG_LOCK) != null) {
-				Sprite lock = Sprite.from_3(convertView.getChild(TAG_LOCK)
+				Sprite lock = Sprite.from(convertView.getChild(TAG_LOCK)
 						.getPointer());
 				if (mCategory.isFree(position)) { // Free
 					lock.setVisible(false);

@@ -40,7 +40,7 @@ public class DaubSprite extends DynamicSprite{
         // that is, where the stroke has painted.
         src.setBlendFunc(new WYBlendFunc(GL10.GL_DST_ALPHA, GL10.GL_ZERO));
         motionStreak = MotionStreak.make(0, render_tex, new WYColor4B(255, 255, 255, 255), 0);
-        mRibbon = Ribbon.from_2(motionStreak.getRibbon());
+        mRibbon = Ribbon.from(motionStreak.getRibbon());
         // The ribbon stays hidden so the streak is drawn only inside startRender, not on screen
         // each frame.
         mRibbon.setNoDraw(true);
@@ -52,7 +52,7 @@ public class DaubSprite extends DynamicSprite{
         setSrc(sprite);
         src.setBlendFunc(new WYBlendFunc(GL10.GL_DST_ALPHA, GL10.GL_ZERO));
         motionStreak = MotionStreak.make(0, render_tex, new WYColor4B(255, 255, 255, 255), 0);
-        mRibbon = Ribbon.from_2(motionStreak.getRibbon());
+        mRibbon = Ribbon.from(motionStreak.getRibbon());
         mRibbon.setNoDraw(true);
         addChild(motionStreak);
         return renderTexture.createTexture();
