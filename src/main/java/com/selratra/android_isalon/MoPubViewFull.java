@@ -29,7 +29,7 @@ public class MoPubViewFull implements MoPubInterstitial.InterstitialAdListener {
 		mInterstitial = new MoPubInterstitial(ac, adid);
 		mInterstitial.setInterstitialAdListener(this);
 	}
-	public MoPubInterstitial getmInterstitial() {
+	public MoPubInterstitial getInterstitial() {
 		return mInterstitial;
 	}
 	/**

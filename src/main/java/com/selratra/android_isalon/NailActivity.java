@@ -109,8 +109,7 @@ public class NailActivity extends BaseActivity {
 
 	@Override
 	public void createHomeScene() {
-		HomeLayer homeLayer = new HomeLayer();
-		homeScene = new HomeScene(homeLayer);
+		homeScene = new HomeScene(new HomeLayer());
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -179,7 +178,7 @@ public class NailActivity extends BaseActivity {
 		super.onDestroy();
 		// The poll and the interstitial would otherwise keep this activity alive.
 		mHandler.removeMessages(0);
-		MoPubViewFull.getInstance().getmInterstitial().destroy();
+		MoPubViewFull.getInstance().getInterstitial().destroy();
 		if(music_home != null){
 			music_home.dispose();
 			

@@ -318,7 +318,7 @@ public class AppJobsTest {
     public void servicesAreStartedAndContinued() throws Exception {
         launch();
         assertTrue(NailActivity.isTablet(host.activity));
-        assertEquals("YOUR_MOPUB_TABLET_AD_UNIT_ID", MoPubViewFull.getInstance().getmInterstitial().getAdUnitId());
+        assertEquals("YOUR_MOPUB_TABLET_AD_UNIT_ID", MoPubViewFull.getInstance().getInterstitial().getAdUnitId());
         assertTrue(host.log.contains("service GCMInstance: registered, sender " + str(R.string.gcm_sendID)));
         host.waitSeconds(2.5f);
         assertEquals(str(R.string.flurry_id), FlurryAgent.getKey());

@@ -89,31 +89,31 @@ public class PurchaseActivity extends LaunchActivity {
 						if (callback_purchase != 0) notifyNativeOnPurchaseFinished(callback_purchase, result.getResponse(), info);
 					}
 					if (enabledEvent) {
-	                    Map<String,String> articleParams = new HashMap();  
-	                    articleParams.put("Purchase Result", IAPResponseCode.RESULT_OK.toString());
-	                    FlurryAgent.logEvent("IAP - Purchase", articleParams); 
+	                    Map<String,String> eventParams = new HashMap();  
+	                    eventParams.put("Purchase Result", IAPResponseCode.RESULT_OK.toString());
+	                    FlurryAgent.logEvent("IAP - Purchase", eventParams); 
 					}
 				}
 				else {
 					if (purchaseListener != null) purchaseListener.onIabPurchaseFinished(result, info);
 					if (callback_purchase != 0) notifyNativeOnPurchaseFinished(callback_purchase, result.getResponse(), info);
 					if (enabledEvent) {
-	                    Map articleParams = new HashMap();  
+	                    Map eventParams = new HashMap();  
 						// Codes 10, 3 and 1 get their own event labels; every other failing code
 						// is logged as RESULT_ERROR.
 						if (result.getResponse() == 10) {
-		                    articleParams.put("Purchase Result", IAPResponseCode.RESULT_NETWORKERROR.toString());
+		                    eventParams.put("Purchase Result", IAPResponseCode.RESULT_NETWORKERROR.toString());
 						}
 						else if (result.getResponse() == 3){
-							articleParams.put("Purchase Result", IAPResponseCode.RESULT_SERVICE_UNAVAILABLE.toString());
+							eventParams.put("Purchase Result", IAPResponseCode.RESULT_SERVICE_UNAVAILABLE.toString());
 						}
 						else if (result.getResponse() == 1){
-							articleParams.put("Purchase Result", IAPResponseCode.RESULT_USER_CANCELED.toString());
+							eventParams.put("Purchase Result", IAPResponseCode.RESULT_USER_CANCELED.toString());
 						}
 						else {
-							articleParams.put("Purchase Result", IAPResponseCode.RESULT_ERROR.toString());
+							eventParams.put("Purchase Result", IAPResponseCode.RESULT_ERROR.toString());
 						}
-	                    FlurryAgent.logEvent("IAP - Purchase", articleParams); 
+	                    FlurryAgent.logEvent("IAP - Purchase", eventParams); 
  					}
 				}
 			}
@@ -259,9 +259,9 @@ public class PurchaseActivity extends LaunchActivity {
 				}
 				if (callback_purchase != 0) notifyNativeOnPurchaseFinished(callback_purchase, 10, null);
 				if (enabledEvent) {
-					Map articleParams = new HashMap();  
-                    articleParams.put("Purchase Result", IAPResponseCode.RESULT_NETWORKERROR.toString());
-                    FlurryAgent.logEvent("IAP - Purchase", articleParams);
+					Map eventParams = new HashMap();  
+                    eventParams.put("Purchase Result", IAPResponseCode.RESULT_NETWORKERROR.toString());
+                    FlurryAgent.logEvent("IAP - Purchase", eventParams);
 				}
 			}
 		}
