@@ -89,7 +89,7 @@ public class MIAPAdapter extends MKBaseAdapter{
 	}
 	
 	public void changeContent(ArrayList<Texture2D> texs,Category mCategory,String currentCategoryName){
-		// This tests the outgoing category name, so it must run before line 89 overwrites it. Nail
+		// This tests the outgoing category name, so it must run before it is overwritten below. Nail
 		// polish textures are only dropped from the list; other categories are recycled through
 		// the texture manager.
 		if("nailpolish".equals(this.currentCategoryName)){

@@ -73,7 +73,7 @@ public class FinalLayer extends BaseEatLayer {
 		// Registering here means soundChange is called each time the setting is toggled.
 		AppSettings.getInstance().register(this);
 		if (AppSettings.getInstance().getSoundEnabled()) {
-			NailActivity.playBackGroundMusic(2);
+			NailActivity.playBackGroundMusic(NailActivity.MUSIC_GAME);
 		}
 
 		// btnIds, pointX and pointY are only assigned in initNecessaryInfo, so they are set here
@@ -159,9 +159,8 @@ public class FinalLayer extends BaseEatLayer {
 		}
 		((Dialog) d).dismiss(true);
 		Intent intent = new Intent();
-		intent.setAction("android.intent.action.VIEW");
-		Uri content_url = Uri.parse(url);
-		intent.setData(content_url);
+		intent.setAction(Intent.ACTION_VIEW);
+		intent.setData(Uri.parse(url));
 		context.startActivity(intent);
 	}
 
@@ -172,9 +171,9 @@ public class FinalLayer extends BaseEatLayer {
 	@Override
 	public void soundChange(boolean isEnable) {
 		if (isEnable) {
-			NailActivity.playBackGroundMusic(2);
+			NailActivity.playBackGroundMusic(NailActivity.MUSIC_GAME);
 		} else {
-			NailActivity.stopBackGroundMusic(2);
+			NailActivity.stopBackGroundMusic(NailActivity.MUSIC_GAME);
 		}
 		// Reads the stored setting rather than isEnable, keeping the button in step with
 		// AppSettings.
@@ -203,14 +202,14 @@ public class FinalLayer extends BaseEatLayer {
 	@Override
 	public void pause() {
 		super.pause();
-		// Music track 2 belongs to this screen and is paused and resumed along with the layer.
-		NailActivity.pauseBackGroundMusic(2);
+		// The game music belongs to this screen and is paused and resumed along with the layer.
+		NailActivity.pauseBackGroundMusic(NailActivity.MUSIC_GAME);
 	}
 
 	@Override
 	public void resume(boolean is) {
 		super.resume(is);
-		NailActivity.resumeBackGroundMusic(2);
+		NailActivity.resumeBackGroundMusic(NailActivity.MUSIC_GAME);
 	}
 
 	@Override
@@ -246,7 +245,7 @@ public class FinalLayer extends BaseEatLayer {
 	}
 
 	public boolean addToAlbumByCopy() {
-		boolean is = false;
+		boolean isSuccess = false;
 
 		// The file is named after the current time in milliseconds, for example 1700000000000.jpg.
 		// Two saves within the same millisecond get the same name.
@@ -261,20 +260,20 @@ public class FinalLayer extends BaseEatLayer {
 			showAlbumDialog(false);
 		} else {
 			showAlbumDialog(true);
-			is = true;
+			isSuccess = true;
 		}
-		return is;
+		return isSuccess;
 	}
 
 	public boolean sharePictureByCopy() {
-		boolean is = false;
+		boolean isSuccess = false;
 		String shareImageName = String.valueOf(System.currentTimeMillis());
 		cleanStringCahe();
 		stringCache.append(BaseApplication.EXTERNAL_FOLDER_SHARE_PATH)
 				.append(File.separator).append(shareImageName).append(".jpg");
 		File file = new File(stringCache.toString());
-		is = AndroidFileIO.saveJPG(tempFile, file.getPath());
-		if (is) {
+		isSuccess = AndroidFileIO.saveJPG(tempFile, file.getPath());
+		if (isSuccess) {
 			mPopLayer.setVisible(false);
 			// If no app can handle the share chooser, the method returns false even though the
 			// file was written.
@@ -287,11 +286,11 @@ public class FinalLayer extends BaseEatLayer {
 				context.startActivity(Intent.createChooser(intent,
 						context.getString(R.string.choose_client)));
 			} catch (android.content.ActivityNotFoundException ex) {
-				is = false;
+				isSuccess = false;
 			}
 		}
 
-		return is;
+		return isSuccess;
 	}
 
 	public void showAlbumDialog(boolean isSuccess) {

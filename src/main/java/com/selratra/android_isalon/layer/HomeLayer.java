@@ -77,9 +77,9 @@ public class HomeLayer extends BaseHomeLayer {
 				// Queues one GetIconTexThread per category, each with its index and name.
 				int s = mCategoriesNames.length;
 				for (int i = 0; i < s; i++) {
-					String love = mCategoriesNames[i];
-					GetIconTexThread icon_thread = new GetIconTexThread(i, love);
-					AsyncTaskFactory.getNewInstance().addSyncTask(icon_thread, icon_thread);
+					String categoryName = mCategoriesNames[i];
+					GetIconTexThread icon_thread = new GetIconTexThread(i, categoryName);
+					AsyncTaskFactory.getNewInstance().addAsyncTask(icon_thread, icon_thread);
 				}
 			}
 
@@ -150,7 +150,7 @@ public class HomeLayer extends BaseHomeLayer {
 		uiLayer.setVisible(true);
 		if(AppSettings.getInstance().getSoundEnabled())
 		{
-			NailActivity.playBackGroundMusic(1);
+			NailActivity.playBackGroundMusic(NailActivity.MUSIC_HOME);
 		}
 	}
 	@Override
@@ -158,9 +158,9 @@ public class HomeLayer extends BaseHomeLayer {
 	{
 		if(isEnable)
 		{
-			NailActivity.playBackGroundMusic(1);
+			NailActivity.playBackGroundMusic(NailActivity.MUSIC_HOME);
 		}else {
-			NailActivity.stopBackGroundMusic(1);
+			NailActivity.stopBackGroundMusic(NailActivity.MUSIC_HOME);
 		}
 	}
 	/**
@@ -176,7 +176,7 @@ public class HomeLayer extends BaseHomeLayer {
 	@Override
 	public void pause() {
 		super.pause();
-		NailActivity.pauseBackGroundMusic(1);
+		NailActivity.pauseBackGroundMusic(NailActivity.MUSIC_HOME);
 	}
 
 	@Override
@@ -190,9 +190,9 @@ public class HomeLayer extends BaseHomeLayer {
 		if (uiLayer.isVisible() && AppSettings.getInstance().getSoundEnabled()) {
 			// Stopped music has to be played again from the start; paused music is resumed.
 			if (NailActivity.music_home != null && NailActivity.music_home.isStopped()) {
-					NailActivity.playBackGroundMusic(1);
+					NailActivity.playBackGroundMusic(NailActivity.MUSIC_HOME);
 			} else {
-				NailActivity.resumeBackGroundMusic(1);
+				NailActivity.resumeBackGroundMusic(NailActivity.MUSIC_HOME);
 			}
 		}
 	}

@@ -350,12 +350,12 @@ public class OperateLayer extends BaseOperateLayer implements
      */
     public synchronized void hideIconMenu() {
         if (iconMenuLayer.isVisible()) {
-            MoveTo donw = (MoveTo) MoveTo.make(0.5f, iconMenuLayer.getPositionX(), 110,
+            MoveTo down = (MoveTo) MoveTo.make(0.5f, iconMenuLayer.getPositionX(), 110,
                     iconMenuLayer.getPositionX(), 0).autoRelease();
             CallFunc hideMenu = (CallFunc) CallFunc.make(this, "hideMenu").autoRelease();
             CallFunc call = (CallFunc) CallFunc.make(this, "enableCall").autoRelease();
             // The menu is hidden only after it has slid back to y 0, and input is restored last.
-            Sequence sequence = (Sequence) Sequence.make(donw, hideMenu, call).autoRelease();
+            Sequence sequence = (Sequence) Sequence.make(down, hideMenu, call).autoRelease();
             decorationLayer.setEnabled(false);
             iconMenuLayer.runAction(sequence);
             decorationLayer.clearBtnFocuse();
@@ -393,12 +393,12 @@ public class OperateLayer extends BaseOperateLayer implements
      */
     public void completeOneStep(Object... param) {
         hideIconMenu();
-        // param[0] selects the mode: 1 applies to the current finger, 2 applies to all fingers.
+        // param[0] selects the mode: APPLY_ONE applies to the current finger, APPLY_ALL to all fingers.
         // param[1] must then be the decoration MKSprite.
         if (param != null && param.length > 0) {
-            if (param[0].equals(1)) {
+            if (param[0].equals(SingleFingerLayer.APPLY_ONE)) {
                 applySingleFinger((MKSprite) param[1]);
-            } else if (param[0].equals(2)) {
+            } else if (param[0].equals(SingleFingerLayer.APPLY_ALL)) {
                 applyAllFinger((MKSprite) param[1]);
             }
         }
@@ -695,7 +695,7 @@ public class OperateLayer extends BaseOperateLayer implements
         Animate clipAnimate2 = (Animate) Animate.make((Animation) new Animation(0, 0.2f, new int[] {
                 R.drawable.nailclipper2, R.drawable.nailclipper3 }).autoRelease())
                 .autoRelease();
-        CallFunc chanegPositionCall = (CallFunc) CallFunc.make(this, "changePosition")
+        CallFunc changePositionCall = (CallFunc) CallFunc.make(this, "changePosition")
                 .autoRelease();
         CallFunc changeEnd = (CallFunc) CallFunc.make(new TargetSelector(this,
                 "changeEnd(int)", new Object[] { index })).autoRelease();
@@ -703,9 +703,9 @@ public class OperateLayer extends BaseOperateLayer implements
         // The sequence holds exactly four changePosition calls, taking the index from 0 to 4. A
         // fifth call would run past the end of FINGER_X. The new nail shape is applied only in
         // changeEnd, after the last clip.
-        clipper.runActionSeq(clipAnimate, chanegPositionCall, clipAnimate,
-                chanegPositionCall, clipAnimate, chanegPositionCall,
-                clipAnimate, chanegPositionCall, clipAnimate2, changeEnd);
+        clipper.runActionSeq(clipAnimate, changePositionCall, clipAnimate,
+                changePositionCall, clipAnimate, changePositionCall,
+                clipAnimate, changePositionCall, clipAnimate2, changeEnd);
     }
 
     public void changePosition() {

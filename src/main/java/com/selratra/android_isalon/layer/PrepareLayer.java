@@ -131,7 +131,7 @@ public class PrepareLayer extends BaseLayer {
 	@Override
 	public void pause() {
 		super.pause();
-		NailActivity.pauseBackGroundMusic(1);
+		NailActivity.pauseBackGroundMusic(NailActivity.MUSIC_HOME);
 	}
 
 	@Override
@@ -141,10 +141,10 @@ public class PrepareLayer extends BaseLayer {
 			// Stopped music has to be played again from the start; paused music is resumed.
 			if(NailActivity.music_home != null&&NailActivity.music_home.isStopped())
 			{
-				NailActivity.playBackGroundMusic(1);
+				NailActivity.playBackGroundMusic(NailActivity.MUSIC_HOME);
 			}else
 			{
-				NailActivity.resumeBackGroundMusic(1);
+				NailActivity.resumeBackGroundMusic(NailActivity.MUSIC_HOME);
 			}
 		}
 	}

@@ -163,27 +163,27 @@ public class SingleFingerLayer extends StepLayer implements DaubSprite.StartDaub
      * 判断是否对图案有过操作
      */
     public boolean isChangedFinger() {
-        boolean flag = false;
+        boolean isChanged = false;
         // Patterns and daubs are also children of the containers, so any decoration at all counts
         // as a change.
-        for (MKSprite object : decorationContainer) {
-            if (object.getChildren() != null && object.getChildren().size() > 0) {
-                flag = true;
+        for (MKSprite container : decorationContainer) {
+            if (container.getChildren() != null && container.getChildren().size() > 0) {
+                isChanged = true;
                 break;
             }
         }
-        return flag;
+        return isChanged;
     }
 
     /**
      * finger must be 0 to 4. The container is attached here and detached again by
      * clearDecorationContainer.
      */
-    public void showFinger(String path, int finger) {
+    public void showFinger(String categoryName, int finger) {
         currentFinger = finger;
         addChild(decorationContainer[finger], 5);
         toolLayer.refesh(jewelsBean[finger].getSprites(), jewelsBean[finger].getSpriteBeans());
-        showToolLayer(path);
+        showToolLayer(categoryName);
         refresh();
     }
 
@@ -195,16 +195,16 @@ public class SingleFingerLayer extends StepLayer implements DaubSprite.StartDaub
     {
         if ("jewel".equals(category)) {
             // Selects the most recently added jewel, if there is one, for editing.
-            int currentIndex = jewelsBean[currentFinger].getSprites().size();
-            if (currentIndex > 0) {
-                toolLayer.setCurrentOperateIndex(currentIndex-1);
+            int jewelCount = jewelsBean[currentFinger].getSprites().size();
+            if (jewelCount > 0) {
+                toolLayer.setCurrentOperateIndex(jewelCount-1);
                 toolLayer.showCurrentSprite();
             }
             toolLayer.restoreAllLockState();
         }else {
             toolLayer.setCurrentOperateIndex(-1);
             toolLayer.setVisible(false);
-            toolLayer.isLockAll(true);
+            toolLayer.lockAll(true);
         }
         // The cancel button shows only for nail polish, and only after a stroke was recorded.
         btn_cancel.setVisible(false);
@@ -248,15 +248,15 @@ public class SingleFingerLayer extends StepLayer implements DaubSprite.StartDaub
                 // texture and render state, and registered with the factory, so every finger owns
                 // its own sprite. Y is the stored height + 354: a plain colour stored 0 and lands
                 // at 354, while a polish stored with a 120-high mask lands at 474.
-                DaubSprite daubSprite = new DaubSprite(((DaubSprite)daubBeans[currentFinger].getSprites().get(j)).getTexture());
-                daubSprite.setRender_tex(((DaubSprite)daubBeans[currentFinger].getSprites().get(j)).getRender_tex());
-                daubSprite.setRenderTexture(((DaubSprite)daubBeans[currentFinger].getSprites().get(j)).getRenderTexture());
-                daubSprite.setDynamic_width(((DaubSprite)daubBeans[currentFinger].getSprites().get(j)).getDynamic_width());
-                daubSprite.setDynamic_height(((DaubSprite)daubBeans[currentFinger].getSprites().get(j)).getDynamic_height());
-                daubSprite.setFlipY((Boolean) daubBeans[currentFinger].getFlipY().get(j));
+                DaubSprite daubSprite = new DaubSprite(daubBeans[currentFinger].getSprites().get(j).getTexture());
+                daubSprite.setRender_tex(daubBeans[currentFinger].getSprites().get(j).getRender_tex());
+                daubSprite.setRenderTexture(daubBeans[currentFinger].getSprites().get(j).getRenderTexture());
+                daubSprite.setDynamic_width(daubBeans[currentFinger].getSprites().get(j).getDynamic_width());
+                daubSprite.setDynamic_height(daubBeans[currentFinger].getSprites().get(j).getDynamic_height());
+                daubSprite.setFlipY(daubBeans[currentFinger].getFlipY().get(j));
                 DynamicSpriteFactory.getInstance().registerDynamicSprite(daubSprite);
-                daubSprite.setAnchor(((DaubSprite)daubBeans[currentFinger].getSprites().get(j)).getAnchorX(), ((DaubSprite)daubBeans[currentFinger].getSprites().get(j)).getAnchorY());
-                daubSprite.setPosition(156, ((Float) daubBeans[currentFinger].getHeights().get(j)).floatValue() + 354);
+                daubSprite.setAnchor(daubBeans[currentFinger].getSprites().get(j).getAnchorX(), daubBeans[currentFinger].getSprites().get(j).getAnchorY());
+                daubSprite.setPosition(156, daubBeans[currentFinger].getHeights().get(j).floatValue() + 354);
                 decorationContainer[i].addChild(daubSprite,15);
             }
         }
@@ -279,7 +279,7 @@ public class SingleFingerLayer extends StepLayer implements DaubSprite.StartDaub
                             .createDynamicSprite(
                                     pattern_src_texs[currentFinger],
                                     pattern_mask_texs[currentFinger],
-                                    4);
+                                    DynamicSpriteFactory.DYNAMIC_SHADE);
                     patterns[i].setAnchor(.5f, 1);
                     patterns[i].setPosition(158, height + 354);
                     patterns[i].setTag(PATTERN);
@@ -494,7 +494,7 @@ public class SingleFingerLayer extends StepLayer implements DaubSprite.StartDaub
                     .getInstance().createDynamicSprite(
                             pattern_src_texs[currentFinger],
                             pattern_mask_texs[currentFinger],
-                            4);
+                            DynamicSpriteFactory.DYNAMIC_SHADE);
             patterns[currentFinger].setAnchor(.5f, 1);
             patterns[currentFinger].setPosition(158, height + 354);
             patterns[currentFinger].setTag(PATTERN);
@@ -548,7 +548,7 @@ public class SingleFingerLayer extends StepLayer implements DaubSprite.StartDaub
                 daubSprite = (DaubSprite) DynamicSpriteFactory.getInstance()
                         .createDynamicSprite(src_daub,
                                 Texture2D.makePNG(R.drawable.streak),
-                                2);
+                                DynamicSpriteFactory.DYNAMIC_DAUB);
                 daubSprite.setAnchor(.5f, 0);
                 daubSprite.setPosition(156, 354);
                 // Plain colours are recorded with flag true and height 0. The patterned branch
@@ -560,7 +560,7 @@ public class SingleFingerLayer extends StepLayer implements DaubSprite.StartDaub
                         stringCache.toString(), null);
                 //得到原本的texture
                 cleanStringCahe();
-                stringCache.append("images/nailshape/nailshape")
+                stringCache.append(NAIL_SHAPE_PATH)
                         .append(nailType).append(".png");
                 mask = mTextureManagerUtil.createTextureFromPNG(
                         stringCache.toString(), null);
@@ -569,13 +569,13 @@ public class SingleFingerLayer extends StepLayer implements DaubSprite.StartDaub
 
                 nailpolish = (ShadeSprite) DynamicSpriteFactory.getInstance()
                         .createDynamicSprite(src, mask,
-                                4);
+                                DynamicSpriteFactory.DYNAMIC_SHADE);
 
                 src_daub = nailpolish.getTexture();
                 daubSprite = ((DaubSprite) DynamicSpriteFactory.getInstance()
                         .createDynamicSprite(src_daub,
                                 Texture2D.makePNG(R.drawable.streak),
-                                2));
+                                DynamicSpriteFactory.DYNAMIC_DAUB));
                 daubSprite.setSpriteToEat(null);
                 daubSprite.setAnchor(.5f, 1);
                 daubSprite.setPosition(157, height + 354);

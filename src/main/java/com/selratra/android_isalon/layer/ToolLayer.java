@@ -208,14 +208,14 @@ public class ToolLayer extends BaseLayer implements OnMKSpriteTouchListener{
 	/**
 	 * True means locked: the lock button shows focused and every other button is disabled.
 	 */
-	public void setBtnClick(boolean flag) {
-		btn_lock.setFocused(flag);
+	public void setBtnClick(boolean isLocked) {
+		btn_lock.setFocused(isLocked);
 		
-		btn_rotate_left.setEnabled(!flag);
-		btn_rotate_right.setEnabled(!flag);
-		btn_add.setEnabled(!flag);
-		btn_reduce.setEnabled(!flag);
-		btn_delete.setEnabled(!flag);
+		btn_rotate_left.setEnabled(!isLocked);
+		btn_rotate_right.setEnabled(!isLocked);
+		btn_add.setEnabled(!isLocked);
+		btn_reduce.setEnabled(!isLocked);
+		btn_delete.setEnabled(!isLocked);
 	}
 	
 	/***
@@ -282,7 +282,7 @@ public class ToolLayer extends BaseLayer implements OnMKSpriteTouchListener{
 	 * Sets dragging for every sprite, then always sets isLockAll to true whatever the argument,
 	 * which stops touch selection.
 	 */
-	public void isLockAll(boolean isLock){
+	public void lockAll(boolean isLock){
 		int s = sprites.size();
 		for(int i = 0 ; i < s ; i++){
 			sprites.get(i).setCanDrag(!isLock);

@@ -38,8 +38,7 @@ public class DecorationSprite extends MKSprite implements DynamicSpriteInterface
 				src = sprite;
 				dynamic_width = (int)sprite.getWidth();
 				dynamic_height = (int)sprite.getHeight();
-				final Texture2D tex = initDynamicTex();
-				setTexture(tex);
+				setTexture(initDynamicTex());
 			}
 			sprite.setPosition(p);
 			sprite.setAnchor(p_anchor.x, p_anchor.y);

@@ -17,9 +17,9 @@ public class DynamicBean {
 	/** 各动态精灵对应的高度 */
 	private ArrayList<Float> heights = new ArrayList<Float>();
 	
-	public void setDynamicSprite(DaubSprite ds,boolean is,float height){
+	public void setDynamicSprite(DaubSprite ds,boolean isFlipY,float height){
 		sprites.add(ds);
-		flipY.add(is);
+		flipY.add(isFlipY);
 		heights.add(height);
 	}
 	

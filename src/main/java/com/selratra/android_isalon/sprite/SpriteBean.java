@@ -107,16 +107,16 @@ public class SpriteBean
 	/**
 	 * Changing a limit does not clamp the current level.
 	 */
-	public void setMAX_SCALE_LEVEL(int mAX_SCALE_LEVEL) {
-		MAX_SCALE_LEVEL = mAX_SCALE_LEVEL;
+	public void setMAX_SCALE_LEVEL(int maxScaleLevel) {
+		MAX_SCALE_LEVEL = maxScaleLevel;
 	}
 
 	public int getMIN_SCALE_LEVEL() {
 		return MIN_SCALE_LEVEL;
 	}
 
-	public void setMIN_SCALE_LEVEL(int mIN_SCALE_LEVEL) {
-		MIN_SCALE_LEVEL = mIN_SCALE_LEVEL;
+	public void setMIN_SCALE_LEVEL(int minScaleLevel) {
+		MIN_SCALE_LEVEL = minScaleLevel;
 	}
 
 }
