@@ -54,17 +54,15 @@ public class MKAnimation extends Animation {
         // The frame constructors are private, so these factories are the only way to build a
         // framed MKAnimation. Each frame shows for interval, and the result is an autoRelease
         // Animate.
-        Animate animate = (Animate) Animate.make(new MKAnimation(key,
+        return (Animate) Animate.make(new MKAnimation(key,
                 interval, frames)).autoRelease();
-        return animate;
     }
     
     /**
      * Same as above, but with Texture2D frames in place of int frames.
      */
     public static Action create(int key, float interval, Texture2D... frames) {
-        Animate animate = (Animate) Animate.make(new MKAnimation(key,
+        return (Animate) Animate.make(new MKAnimation(key,
                 interval, frames)).autoRelease();
-        return animate;
     }
 }

@@ -60,9 +60,8 @@ public class AndroidAudio implements Audio
         } 
         catch (IOException e) 
         {
-            String str="Couldn't load music '"+musicName+"'";
             // The IOException is rethrown unchecked, so a missing asset fails at the caller.
-            throw new RuntimeException(str);
+            throw new RuntimeException("Couldn't load music '"+musicName+"'");
         }
     }
     @Override
@@ -93,8 +92,7 @@ public class AndroidAudio implements Audio
         } 
         catch (IOException e) 
         {
-            String str="Couldn't load sound '"+soundName+"'";
-            throw new RuntimeException(str);
+            throw new RuntimeException("Couldn't load sound '"+soundName+"'");
         }
     }
 

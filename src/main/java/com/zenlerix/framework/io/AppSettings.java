@@ -96,8 +96,7 @@ public class AppSettings
 
     public boolean getFirstInstallFlag(SharedPreferences prefs) 
     {
-        boolean enable = prefs.getBoolean(TAG_FIRST_FLAG, true);
-        return enable;
+        return prefs.getBoolean(TAG_FIRST_FLAG, true);
     }
 
     public void changeFirstInstallFlag(SharedPreferences prefs) 

@@ -236,8 +236,7 @@ public abstract class BaseDecorationLayer extends BaseLayer implements MKScrollV
     }
 
     public void setGridShow(float dt, int position) {
-        String categoriesName = mCategoriesNames[position];
-        setShowGridView(position, categoriesName, true);
+        setShowGridView(position, mCategoriesNames[position], true);
     }
 
     /**
@@ -270,7 +269,7 @@ public abstract class BaseDecorationLayer extends BaseLayer implements MKScrollV
 
                         @Override
                         public void run() {
-                            AsyncTaskFactory.getNewInstance().addSyncTask(BaseDecorationLayer.this,
+                            AsyncTaskFactory.getNewInstance().addAsyncTask(BaseDecorationLayer.this,
                                     BaseDecorationLayer.this);
                         }
                     });

@@ -189,7 +189,7 @@ public abstract class BaseEatLayer extends BaseLayer{
 	}
 
 	private void initEatLayerBySprite(MKSprite eatSprite){
-		EatSprite dynamicSprite = (EatSprite) mDynamicSpriteFactory.createDynamicSprite(eatSprite, eatShape, 1);
+		EatSprite dynamicSprite = (EatSprite) mDynamicSpriteFactory.createDynamicSprite(eatSprite, eatShape, DynamicSpriteFactory.DYNAMIC_EAT);
 		// Anchor and position (0, 0) put the sprite's lower-left corner at the layer origin.
 		dynamicSprite.setAnchor(0, 0);
 		dynamicSprite.setPosition(0, 0);
@@ -205,13 +205,13 @@ public abstract class BaseEatLayer extends BaseLayer{
 		}
 		
 		for (int i = 0, s = mEatSpriteInfo.size(); i < s; i++) {
-			EatSpriteInfo temp = mEatSpriteInfo.get(i);
+			EatSpriteInfo info = mEatSpriteInfo.get(i);
 			// The flag is inverted before use, so an entry with isNeedFlipY false ends up flipped.
 			// This changes the shared texture object itself.
-			temp.getTex_eat().setFlipY(!temp.isNeedFlipY());		//把对应精灵翻转一下
+			info.getTex_eat().setFlipY(!info.isNeedFlipY());		//把对应精灵翻转一下
 			
-			EatSprite dynamicSprite = (EatSprite) mDynamicSpriteFactory.createDynamicSprite(temp.getTex_eat(), eatShape, 1);
-			dynamicSprite.setPosition(temp.getX(), temp.getY());
+			EatSprite dynamicSprite = (EatSprite) mDynamicSpriteFactory.createDynamicSprite(info.getTex_eat(), eatShape, DynamicSpriteFactory.DYNAMIC_EAT);
+			dynamicSprite.setPosition(info.getX(), info.getY());
 			//把这个精灵放进layer中
 			eatSpriteLayer.addChild(dynamicSprite);
 		}
@@ -219,7 +219,7 @@ public abstract class BaseEatLayer extends BaseLayer{
 	
 	/** 输入的是蚕食精灵截图 */
 	private void initEatLayerByScreenshot(Bitmap bitmapSrc){
-		EatSprite dynamicSprite = (EatSprite) mDynamicSpriteFactory.createDynamicSprite(Texture2D.make(bitmapSrc), eatShape, 1);
+		EatSprite dynamicSprite = (EatSprite) mDynamicSpriteFactory.createDynamicSprite(Texture2D.make(bitmapSrc), eatShape, DynamicSpriteFactory.DYNAMIC_EAT);
 		dynamicSprite.setAnchor(0, 0);
 		dynamicSprite.setPosition(0, 0);
 		//把这个精灵放进layer中
@@ -328,10 +328,10 @@ public abstract class BaseEatLayer extends BaseLayer{
 		// Only the two handled platform values append a store link. Any other value leaves content
 		// unchanged.
 		switch (BaseApplication.PLATFORM) {
-			case 32:
+			case BaseActivity.PLATFORM_GOOGLE_PLAY:
 				stringCache.append("\n").append("https://play.google.com/store/apps/details?id=").append(BaseApplication.appPackageName);
 				break;
-			case 33:
+			case BaseActivity.PLATFORM_AMAZON:
 				stringCache.append("\n").append("http://www.amazon.com/gp/mas/dl/android?p=").append(BaseApplication.appPackageName);
 				break;
 
@@ -359,9 +359,9 @@ public abstract class BaseEatLayer extends BaseLayer{
 				.append(".jpg");
 		
 		File file = new File(stringCache.toString());
-		boolean is = AndroidFileIO.saveJPG(tempFile, file.getPath());
+		boolean isSaved = AndroidFileIO.saveJPG(tempFile, file.getPath());
 		// The chooser opens only if the copy succeeded. On failure nothing is shown.
-		if (is) {
+		if (isSaved) {
 			Intent intent = new Intent(Intent.ACTION_SEND);
 			intent.putExtra(Intent.EXTRA_SUBJECT, subject);
 			intent.putExtra(Intent.EXTRA_TEXT, content);
@@ -389,8 +389,8 @@ public abstract class BaseEatLayer extends BaseLayer{
 		.append(".tn");	//thumbnail simplify
 		// The thumbnail is written first, and the full image is saved only if it succeeds. Both
 		// files share one timestamp name, which pairs them.
-		boolean is = AndroidFileIO.saveBitmap(ThumbnailUtils.extractThumbnail(originalBitmap, BaseApplication.THUMBNAIL_IMAGE_WIDTH, BaseApplication.THUMBNAIL_IMAGE_HEIGHT, false),stringCache.toString());
-       if (is) {
+		boolean isSaved = AndroidFileIO.saveBitmap(ThumbnailUtils.extractThumbnail(originalBitmap, BaseApplication.THUMBNAIL_IMAGE_WIDTH, BaseApplication.THUMBNAIL_IMAGE_HEIGHT, false),stringCache.toString());
+       if (isSaved) {
     	   cleanStringCahe();
     	   stringCache.append(BaseApplication.EXTERNAL_FOLDER_FAVORITE_PATH)
    		 .append(File.separator)
@@ -414,12 +414,11 @@ public abstract class BaseEatLayer extends BaseLayer{
 		 .append(albumImageName)
 		 .append(".jpg");
 		
-		boolean result = AndroidFileIO.saveJPG(tempFile, stringCache.toString());
-		return result;
+		return AndroidFileIO.saveJPG(tempFile, stringCache.toString());
 	}
 	
 	@Override
-	public void completeScreenShot(String url) {
+	public void completeScreenShot(String path) {
 		// 恢复UI
 		bottomLayer.setVisible(true);
 		// 完成操作

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.zenlerix.framework.R;
+import com.zenlerix.framework.app.base.BaseActivity;
 import com.zenlerix.framework.app.base.BaseApplication;
 import com.zenlerix.framework.io.AndroidFileIO;
 import com.zenlerix.framework.sprtite.extend.MKSprite;
@@ -67,14 +68,14 @@ public abstract class BaseFavoriteLayer extends BaseLayer implements MKScrollVie
         initNecessaryInfo();
         cleanStringCahe();
 
-        // Case 32 appends a Google Play link and case 33 an Amazon link to the share text; any
+        // Google Play appends a Google Play link and Amazon an Amazon link to the share text; any
         // other PLATFORM leaves it unchanged.
         switch (BaseApplication.PLATFORM) {
-            case 32:
+            case BaseActivity.PLATFORM_GOOGLE_PLAY:
                 stringCache.append("\n").append("https://play.google.com/store/apps/details?id=")
                         .append(BaseApplication.appPackageName);
                 break;
-            case 33:
+            case BaseActivity.PLATFORM_AMAZON:
                 stringCache.append("\n").append("http://www.amazon.com/gp/mas/dl/android?p=")
                         .append(BaseApplication.appPackageName);
                 break;

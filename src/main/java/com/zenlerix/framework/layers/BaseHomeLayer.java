@@ -1,5 +1,6 @@
 package com.zenlerix.framework.layers;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
@@ -255,7 +256,7 @@ public abstract class BaseHomeLayer extends BaseLayer implements InAppBilling.IA
         super.destory();
 
         // Settings are saved each time the home layer leaves the scene.
-        SharedPreferences settings = context.getSharedPreferences("myCustomSharedPrefs", 0);
+        SharedPreferences settings = context.getSharedPreferences(AppSettings.SETTING_FILE_NAME, Context.MODE_PRIVATE);
         AppSettings.getInstance().save(settings);
     }
 }

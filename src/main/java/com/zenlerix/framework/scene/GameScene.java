@@ -68,9 +68,9 @@ public class GameScene extends BaseScene implements Director.IDirectorLifecycleL
     public void preLayer() {
         // Removes the layer at currentLayerIndex and shows the one before it. When the index falls
         // to -1 there is no earlier layer, and nothing is re-shown.
-        BaseLayer preLayer = layers.remove(currentLayerIndex);
-        removeChild(preLayer, true);
-        preLayer.onRemoved();
+        BaseLayer removedLayer = layers.remove(currentLayerIndex);
+        removeChild(removedLayer, true);
+        removedLayer.onRemoved();
         currentLayerIndex--;
         if (currentLayerIndex >= 0) {
             currentLayer = layers.get(currentLayerIndex);

@@ -52,7 +52,7 @@ public class HomeScene extends BaseScene {
 
     public void btnOkClick(Object userData) {
         // Settings are saved first because System.exit does not return.
-        AppSettings.getInstance().save(context.getSharedPreferences("myCustomSharedPrefs",
+        AppSettings.getInstance().save(context.getSharedPreferences(AppSettings.SETTING_FILE_NAME,
                 Context.MODE_PRIVATE));
         Dialog dialog = (Dialog) userData;
         dialog.dismiss(true);

@@ -29,7 +29,7 @@ public class AsyncTaskFactory {
         return new AsyncTaskFactory();
     }
 
-    public void addSyncTask(final IProgressCallback progress, final IResultCallback result) {
+    public void addAsyncTask(final IProgressCallback progress, final IResultCallback result) {
         final AsyncResult asyncResult = new AsyncResult();
         EXECUTOR.execute(new Runnable() {
             @Override

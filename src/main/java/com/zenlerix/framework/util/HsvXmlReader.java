@@ -81,7 +81,7 @@ public class HsvXmlReader {
 	 * @return
 	 */
 	public static ArrayList<float[]>  getRGBFromXml(Context context, String path) {
-		ArrayList<float[]> hsvArrays=new ArrayList<float[]>();
+		ArrayList<float[]> rgbArrays=new ArrayList<float[]>();
 		
 		// 获得dom解析器工厂（作用是将xml文件转换为dom树）
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
@@ -108,7 +108,7 @@ public class HsvXmlReader {
 				rgb[1] = Float.valueOf(element.getAttribute("G"));
 				rgb[2] = Float.valueOf(element.getAttribute("B"));
 			
-				hsvArrays.add(rgb);
+				rgbArrays.add(rgb);
 			}
 
 		} catch (Exception e) {
@@ -122,7 +122,7 @@ public class HsvXmlReader {
 			}
 		}
 		
-		return  hsvArrays;
+		return  rgbArrays;
 	}
 
 }

@@ -186,8 +186,7 @@ public class TextureManagerUtil {
 		
 		try {
 			// An IOException counts as zero files.
-			String[] list = assets.list(pathName);
-			length=list.length;
+			length=assets.list(pathName).length;
 		} catch (IOException e) {
 			length=0;
 			e.printStackTrace();

@@ -10,10 +10,10 @@ import com.wiyun.engine.types.WYRect;
 public class MKGridView extends MKScrollView {
 
 	/**
-	 * Despite its name, this is the number of items per line: calculateRow divides by it and
-	 * calculateColumn takes the remainder. A value of 0 makes both throw.
+	 * The number of items per line: calculateRow divides by it and calculateColumn takes the
+	 * remainder. A value of 0 makes both throw.
 	 */
-	private int row = 4; // 指定的行数
+	private int itemsPerRow = 4;
 	private int column; // 指定的列数
 	private float h_space = 30; // 行间距
 
@@ -49,7 +49,7 @@ public class MKGridView extends MKScrollView {
 			int currentRow = calculateRow(i);
 			int currentColumn = calculateColumn(i);
 			WYRect rect = btn.getBoundingBox();
-			// With row 4, index 9 is line 2, slot 1: x = startNodeX + width + space, y =
+			// With itemsPerRow 4, index 9 is line 2, slot 1: x = startNodeX + width + space, y =
 			// startNodeY - 2*height - 2*h_space.
 			float nodeX = startNodeX + currentColumn * rect.size.width + space
 					* currentColumn;
@@ -70,8 +70,8 @@ public class MKGridView extends MKScrollView {
 	 * @return index所在行
 	 */
 	public int calculateRow(int index) {
-		// Integer division. With row 4, indexes 0-3 give 0 and indexes 4-7 give 1.
-		return index / row;
+		// Integer division. With itemsPerRow 4, indexes 0-3 give 0 and indexes 4-7 give 1.
+		return index / itemsPerRow;
 	}
 
 	/**
@@ -82,15 +82,15 @@ public class MKGridView extends MKScrollView {
 	 * @return index所在列
 	 */
 	public int calculateColumn(int index) {
-		return index % row;
+		return index % itemsPerRow;
 	}
 
 	public int getRow() {
-		return row;
+		return itemsPerRow;
 	}
 
 	public void setRow(int row) {
-		this.row = row;
+		this.itemsPerRow = row;
 	}
 
 	public int getColumn() {

@@ -30,33 +30,32 @@ public class MKListView extends MKScrollView {
 		currentNodeX = startNodeX;
 
 		/**根据滚动模式判断初始位置**/
-		// 1: vertical, 2: horizontal
-		if (scrollDir == 1) {
+		if (scrollDir == SCROLL_VER) {
 			// Vertical lists start at the top edge and step down by each item's height plus space.
 			currentNodeY = getHeight();
 		}
 
 		for (int i = 0; i < count; i++) {
 
-			Button nodeO = adapter.getView(i, null, this);
+			Button btn = adapter.getView(i, null, this);
 
 			switch (scrollDir) {
-			case 1:
+			case SCROLL_VER:
 
-				nodeO.setPosition(currentNodeX, currentNodeY);
-				float nodeHeight = nodeO.getHeight();
+				btn.setPosition(currentNodeX, currentNodeY);
+				float nodeHeight = btn.getHeight();
 				currentNodeY = currentNodeY - nodeHeight - space;
 				break;
-			case 2:
+			case SCROLL_HOR:
 
-				nodeO.setPosition(currentNodeX, currentNodeY);
-				float nodeWidth = nodeO.getWidth();
+				btn.setPosition(currentNodeX, currentNodeY);
+				float nodeWidth = btn.getWidth();
 				// Horizontal lists step right by each item's width plus space.
 				currentNodeX = currentNodeX + nodeWidth + space;
 				break;
 			}
-			addScrollableChild(nodeO, 1, i);
-			nodeCache.add(nodeO);
+			addScrollableChild(btn, 1, i);
+			nodeCache.add(btn);
 		}
 	}
 	

@@ -97,12 +97,11 @@ public abstract class BaseActivity extends PurchaseActivity implements
 	class LockScreenReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			boolean flag = isMyApp();
 			// Resumes only when this app is on top and the user has unlocked (USER_PRESENT),
 			// because onResume returns early while the keyguard is up once this receiver is
 			// registered.
-			if (flag
-					&& intent.getAction().equals("android.intent.action.USER_PRESENT")) {
+			if (isMyApp()
+					&& intent.getAction().equals(Intent.ACTION_USER_PRESENT)) {
 				isLock = false;
 				onResume();
 			}
@@ -202,7 +201,7 @@ public abstract class BaseActivity extends PurchaseActivity implements
 
 		mAppSettings = AppSettings.getInstance();
 
-		mSharedPreferences = getSharedPreferences("myCustomSharedPrefs", 0);
+		mSharedPreferences = getSharedPreferences(AppSettings.SETTING_FILE_NAME, MODE_PRIVATE);
 
 		// Settings must load before judgeVolume, which reads the sound flag.
 		AppSettings.getInstance().load(mSharedPreferences);
@@ -362,7 +361,7 @@ public abstract class BaseActivity extends PurchaseActivity implements
 		// a locked screen.
 		isInitLock = true;
 		receiver = new LockScreenReceiver();
-		IntentFilter filter = new IntentFilter("android.intent.action.USER_PRESENT");
+		IntentFilter filter = new IntentFilter(Intent.ACTION_USER_PRESENT);
 		registerReceiver(receiver, filter);
 	}
 
@@ -591,15 +590,15 @@ public abstract class BaseActivity extends PurchaseActivity implements
 		ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
 		@SuppressWarnings("deprecation")
 		List<ActivityManager.RunningTaskInfo> runningTaskInfos = am.getRunningTasks(1);
-		ComponentName cmpNameTemp = null; // 获取当前栈顶Activity
+		ComponentName topActivity = null; // 获取当前栈顶Activity
 		if (null != runningTaskInfos) {
-			cmpNameTemp = runningTaskInfos.get(0).topActivity;
+			topActivity = runningTaskInfos.get(0).topActivity;
 		}
-		if (null == cmpNameTemp) {
+		if (null == topActivity) {
 			return false;
 		}
 		// 判断栈顶Activity所在的包名
-		if (cmpNameTemp.getPackageName().equals(getPackageName())) {
+		if (topActivity.getPackageName().equals(getPackageName())) {
 			return true;
 		}
 		return false;

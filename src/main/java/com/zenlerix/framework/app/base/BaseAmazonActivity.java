@@ -100,7 +100,7 @@ public abstract class BaseAmazonActivity extends LaunchActivity implements Direc
 		initNecessaryInfo();
 
 		mAppSettings = AppSettings.getInstance();
-		mSharedPreferences = getSharedPreferences("myCustomSharedPrefs", MODE_PRIVATE);
+		mSharedPreferences = getSharedPreferences(AppSettings.SETTING_FILE_NAME, MODE_PRIVATE);
 		AppSettings.getInstance().load(mSharedPreferences);
 		mAmasonInAppBilling = AmasonInAppBilling.getInstance(stringArrayClass,getResources(),showPackageNames);
 		mCategoriesNames = AmasonInAppBilling.getCategoryNamesFromXML();
@@ -307,13 +307,13 @@ public abstract class BaseAmazonActivity extends LaunchActivity implements Direc
 		boolean isMine = false;
 		ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
 		List<ActivityManager.RunningTaskInfo> taskInfo = am.getRunningTasks(1);
-		ComponentName cmpNameTemp = null;
+		ComponentName topActivity = null;
 		if (taskInfo != null) {
-			cmpNameTemp = (taskInfo.get(0)).topActivity;
+			topActivity = (taskInfo.get(0)).topActivity;
 		}
-		if (cmpNameTemp == null) {
+		if (topActivity == null) {
 			isMine = false;
-		} else if (cmpNameTemp.getPackageName().equals(this.getPackageName())) {
+		} else if (topActivity.getPackageName().equals(this.getPackageName())) {
 			isMine = true;
 		}
 
@@ -323,17 +323,16 @@ public abstract class BaseAmazonActivity extends LaunchActivity implements Direc
 	protected void initLockScreenReceiver() {
 		isInitLock = true;
 		receiver = new LockScreenReceiver();
-		IntentFilter intent = new IntentFilter(Intent.ACTION_USER_PRESENT);
-		registerReceiver(receiver, intent);
+		IntentFilter filter = new IntentFilter(Intent.ACTION_USER_PRESENT);
+		registerReceiver(receiver, filter);
 	}
 
 	class LockScreenReceiver extends BroadcastReceiver {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			boolean flag = isMyApp();
 			// 开屏显示进行解锁监听锁屏状态并验证解锁
-			if (flag && intent.getAction().equals(Intent.ACTION_USER_PRESENT)) {
+			if (isMyApp() && intent.getAction().equals(Intent.ACTION_USER_PRESENT)) {
 				isLock = false;
 				onResume();
 			}

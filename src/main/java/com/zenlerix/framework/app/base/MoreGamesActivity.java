@@ -38,11 +38,11 @@ public class MoreGamesActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_more_game);
-		mWebView = (WebView) findViewById(R.id.more_game_view);
+		mWebView = findViewById(R.id.more_game_view);
 		mWebView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
-		title_progress = (ProgressBar) findViewById(R.id.title_progress);
-		titleIamge = (ImageView) findViewById(R.id.MoreGame_imageView_logo);
-		titlebg = (ImageView) findViewById(R.id.MoreGame_imageView_top_bg);
+		title_progress = findViewById(R.id.title_progress);
+		titleIamge = findViewById(R.id.MoreGame_imageView_logo);
+		titlebg = findViewById(R.id.MoreGame_imageView_top_bg);
 		setTitleImage();
 		WebSettings webSettings = mWebView.getSettings();
 		webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
@@ -55,10 +55,10 @@ public class MoreGamesActivity extends Activity {
 		webSettings.setLoadWithOverviewMode(true);
 		webSettings.setUseWideViewPort(true);
 		mWebView.loadUrl(moreGames());
-		mWebView.setWebViewClient(new VedioWebViewClient());
+		mWebView.setWebViewClient(new MoreGamesWebViewClient());
 	}
 
-	private class VedioWebViewClient extends WebViewClient {
+	private class MoreGamesWebViewClient extends WebViewClient {
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -174,12 +174,12 @@ public class MoreGamesActivity extends Activity {
 		Cache_StringBuilder.append(info.packageName);
 
 		// Get studio name from PackageName
-		int one = Cache_StringBuilder.indexOf(".");
-		int two = Cache_StringBuilder.lastIndexOf(".");
-		String studioName = Cache_StringBuilder.substring(one + 1, two);
+		int firstDot = Cache_StringBuilder.indexOf(".");
+		int lastDot = Cache_StringBuilder.lastIndexOf(".");
+		String studioName = Cache_StringBuilder.substring(firstDot + 1, lastDot);
 
 		// Get app name from PackageName
-		String appName = Cache_StringBuilder.substring(two + 1);
+		String appName = Cache_StringBuilder.substring(lastDot + 1);
 
 		// Get model and deal with space.
 		String model = Build.MODEL.replace(" ", "_");

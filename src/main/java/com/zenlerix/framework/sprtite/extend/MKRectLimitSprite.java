@@ -13,7 +13,7 @@ import com.wiyun.engine.types.WYRect;
 public class MKRectLimitSprite extends MKSprite {
 
 	protected boolean isBounce = false;// 支持回弹
-	private WYRect rect = null;
+	private WYRect limitRect = null;
 	private float originalX = 0;
 	private float originalY = 0;
 
@@ -36,7 +36,7 @@ public class MKRectLimitSprite extends MKSprite {
 		this.setTouchEnabled(true);
 		isCanDrag = true;
 
-		this.rect = limitRect;
+		this.limitRect = limitRect;
 		this.isBounce = isBounce;
 	}
 
@@ -46,16 +46,16 @@ public class MKRectLimitSprite extends MKSprite {
 		this.setTouchEnabled(true);
 		isCanDrag = true;
 
-		this.rect = limitRect;
+		this.limitRect = limitRect;
 		this.isBounce = isBounce;
 	}
 
 	public WYRect getRect() {
-		return rect;
+		return limitRect;
 	}
 
 	public void setRect(WYRect rect) {
-		this.rect = rect;
+		this.limitRect = rect;
 	}
 
 	/**
@@ -81,7 +81,7 @@ public class MKRectLimitSprite extends MKSprite {
 			// The move is applied first and then tested. With bounce on, any position is accepted
 			// and the limit is only checked on release.
 			if (isBounce
-					|| (rect != null && rect.containsPoint(getPositionX(),
+					|| (limitRect != null && limitRect.containsPoint(getPositionX(),
 							getPositionY()))) {
 				oldX = p.x;
 				oldY = p.y;
@@ -106,7 +106,7 @@ public class MKRectLimitSprite extends MKSprite {
 		if (isBounce) {
 			float x = getPositionX();
 			float y = getPositionY();
-			if (rect != null && rect.containsPoint(x, y)) {
+			if (limitRect != null && limitRect.containsPoint(x, y)) {
 				return super.wyTouchesEnded(event);
 			} else {
 				// The original position is 0,0 until savePosition has been called.
@@ -127,7 +127,7 @@ public class MKRectLimitSprite extends MKSprite {
 		if (isBounce) {
 			float x = getPositionX();
 			float y = getPositionY();
-			if (rect != null && rect.containsPoint(x, y)) {
+			if (limitRect != null && limitRect.containsPoint(x, y)) {
 				// A cancel is handled exactly like an end, so onClickUpSprite fires for both.
 				return super.wyTouchesEnded(event);
 			} else {
