@@ -9,6 +9,7 @@ import com.zenlerix.framework.app.base.SoundChangeListener;
 import com.zenlerix.framework.app.iap.InAppBilling;
 import com.zenlerix.framework.audio.AndroidAudio;
 import com.zenlerix.framework.audio.Audio;
+import com.zenlerix.framework.io.AndroidFileIO;
 import com.zenlerix.framework.util.TextureManagerUtil;
 import com.zenlerix.framework.widget.MKDialogFactory;
 import com.wiyun.engine.dialog.Dialog;
@@ -202,10 +203,11 @@ public abstract class BaseLayer extends ColorLayer implements INodeVirtualMethod
 
     protected void screenShot(String filename, Node node) {
         // The file is named filename, in the shared folder.
+        String path = AndroidFileIO.join(BaseApplication.EXTERNAL_FOLDER_PATH, filename);
         if (node != null)
-            Director.getInstance().makeScreenshot(BaseApplication.EXTERNAL_FOLDER_PATH + "/" + filename, node);
+            Director.getInstance().makeScreenshot(path, node);
         else
-            Director.getInstance().makeScreenshot(BaseApplication.EXTERNAL_FOLDER_PATH + "/" + filename);
+            Director.getInstance().makeScreenshot(path);
     }
 
     @Override
